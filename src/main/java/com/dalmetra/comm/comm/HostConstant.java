@@ -92,10 +92,10 @@ public class HostConstant {
 
 
     /**
-     * Always returns TEST_HOST.
+     * TEST_HOST, unless the system property dalmetra.api.host names another host.
      */
     public static String getHost() {
-        return TEST_HOST;
+        return System.getProperty("dalmetra.api.host", TEST_HOST);
     }
 
 
