@@ -163,7 +163,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsContract.As
      */
     @Override
     public void recallTransfer(boolean isShowDialog, Map<String, Object> params) {
-        model.applyTransfer("member/login", params)
+        model.recallTransfer("asset/recallTurnAuction", params)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new ResultSubscriber<BaseEntity>(isShowDialog){

@@ -134,7 +134,7 @@ public class AssetListPresenter extends BasePresenter<AssetListContract.AssetLis
 
     @Override
     public void recallTransfer(boolean isShowDialog, Map<String, Object> params) {
-        model.recallTransfer("member/sendSmsCode", params)
+        model.recallTransfer("asset/recallTurnAuction", params)
                 .compose(RxScheduler.Obs_io_main())
                 .to(mView.bindAutoDispose())
                 .subscribe(new ResultSubscriber<BaseEntity>(isShowDialog) {

@@ -81,8 +81,8 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
 
     @Override
     public void uploadImg(File file, boolean isShowDialog) {
-        model.upLoadImg("http://203.0.113.10:9998/jada/upload/ossup.do?json={'app':'APP_ID'," +
-                "'key':'API_KEY'}",file)
+        model.upLoadImg(System.getProperty("dalmetra.upload.url", "http://203.0.113.10:9998/jada/upload/ossup.do?json={'app':'APP_ID'," +
+                "'key':'API_KEY'}"),file)
                 .compose(RxScheduler.Obs_io_main())
                 .subscribe(new ResultSubscriber<HeadEntity>(isShowDialog){
                     @Override
