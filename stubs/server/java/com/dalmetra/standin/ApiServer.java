@@ -40,7 +40,7 @@ public class ApiServer {
 
     static final Gson G = new Gson();
     static final BigDecimal Z = BigDecimal.ZERO;
-    public final AuctionState state = new AuctionState();
+    public AuctionState state = new AuctionState();
     final Map<String, byte[]> images = new HashMap<>();
     final HttpServer http;
     final ExecutorService pool;
