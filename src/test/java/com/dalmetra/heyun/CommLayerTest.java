@@ -1,0 +1,266 @@
+package com.dalmetra.heyun;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dalmetra.comm.base.ActivityManagers;
+import com.dalmetra.comm.base.SPKeyConfig;
+import com.dalmetra.comm.comm.GlobalManager;
+import com.dalmetra.comm.download.DownloadListener;
+import com.dalmetra.comm.download.DownloadUtil;
+import com.dalmetra.comm.download.InputParameter;
+import com.dalmetra.comm.http.LoadingWait;
+import com.dalmetra.comm.http.RXObservable;
+import com.dalmetra.comm.http.exception.ApiErrorCode;
+import com.dalmetra.comm.http.exception.ApiException;
+import com.dalmetra.comm.http.exception.ResultApiException;
+import com.dalmetra.comm.http.helper.ApiHelper;
+import com.dalmetra.comm.http.subscriber.ResultSubscriber;
+import com.dalmetra.comm.util.SpUtils;
+import com.dalmetra.standin.AuctionState;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.net.UnknownHostException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/** The rules of com.dalmetra.comm that every request, the update download and the login rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class CommLayerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.server();
+    }
+
+    /** Runs the body with ApiHelper built afresh on a MockWebServer, then puts back the stand-in's. */
+    private void withMockHost(MockWebServer web, ThrowingRunnable body) throws Exception {
+        Field field = ApiHelper.class.getDeclaredField("apiHelper");
+        field.setAccessible(true);
+        Object saved = field.get(null);
+        String host = System.getProperty("dalmetra.api.host");
+        web.start();
+        try {
+            field.set(null, null);
+            System.setProperty("dalmetra.api.host", web.url("/").toString());
+            body.run();
+        } finally {
+            field.set(null, saved);
+            System.setProperty("dalmetra.api.host", host);
+            web.shutdown();
+        }
+    }
+
+    private interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+
+    /** The reply of a signed POST: the passed object or the stream error. */
+    private static Object post(Map<String, Object> map) {
+        Object[] reply = new Object[1];
+        ApiHelper.getInstance().post("user/getUserInfo", map).subscribe(o -> reply[0] = o, e -> reply[0] = e);
+        Host.until(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    private static String md5Upper(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+            sb.append(String.format("%02X", b));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void signedFormPostAndEnvelope() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"nickName\":\"x\"}}"));
+        web.enqueue(new MockResponse().setBody("{\"success\":false,\"error\":\"invalid_token\",\"message\":\"登录失效\"}"));
+        web.enqueue(new MockResponse().setBody("{\"success\":false,\"error\":\"not_joined\",\"message\":\"未参与本场\"}"));
+        web.enqueue(new MockResponse().setBody("{\"data\":{}}"));
+        Host.login();
+        withMockHost(web, () -> {
+            Map<String, Object> map = new HashMap<>();
+            map.put("userId", "8269");
+            map.put("Zone", 3);
+            map.put("name", "a b&c");
+            JsonObject ok = (JsonObject) post(map);
+            assertEquals("x", ok.getAsJsonObject("data").get("nickName").getAsString());
+
+            RecordedRequest request = web.takeRequest();
+            assertEquals("POST", request.getMethod());
+            assertEquals("/user/getUserInfo", request.getPath());
+            assertTrue(request.getHeader("Content-Type").startsWith("application/x-www-form-urlencoded"));
+            TreeMap<String, String> form = new TreeMap<>();
+            for (String pair : request.getBody().readUtf8().split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            }
+            assertEquals("spaiandroid", form.get("appid"));
+            assertEquals(AuctionState.TEST_TOKEN, form.get("token"));
+            assertEquals("a b&c", form.get("name"));
+            assertTrue(form.get("timestamp").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+            String sign = form.remove("sign");
+            assertEquals("Zone", form.firstKey()); // upper-case keys sort first
+            StringBuilder joined = new StringBuilder("YOUR_SIGN_SECRET");
+            for (Map.Entry<String, String> e : form.entrySet()) joined.append(e.getKey()).append(e.getValue());
+            assertEquals(md5Upper(joined.append("YOUR_SIGN_SECRET").toString()), sign);
+
+            Throwable expired = (Throwable) post(new HashMap<>());
+            assertEquals(4005, ((ApiException) expired).getErrorCode());
+            Throwable refused = (Throwable) post(new HashMap<>());
+            assertEquals("未参与本场", refused.getMessage());
+            assertEquals("not_joined", ((ResultApiException) refused).getError());
+            Throwable malformed = (Throwable) post(new HashMap<>());
+            assertEquals(9999, ((ApiException) malformed).getErrorCode());
+        });
+    }
+
+    /** Records what reaches a caller's onError after super.onError, as the presenters do. */
+    private static class Caller extends ResultSubscriber<String> {
+        Throwable error;
+
+        Caller(boolean isShowDialog) {
+            super(isShowDialog);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            error = e;
+        }
+    }
+
+    @Test
+    public void resultSubscriberStopsDialogAndKeepsEachError() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityManagers.getInstance().addActivity(activity);
+        Throwable[] kinds = {new ApiException("Token令牌失效", 4005), new ResultApiException("竞拍已开始", "started"),
+                new ApiException("系统异常", 9999), new IllegalStateException("boom")};
+        for (Throwable kind : kinds) {
+            PublishSubject<String> reply = PublishSubject.create();
+            Caller caller = new Caller(true);
+            reply.subscribe(caller);
+            assertTrue(LoadingWait.sharedInstance().isShow());
+            reply.onError(kind);
+            assertFalse(LoadingWait.sharedInstance().isShow());
+            assertSame(kind, caller.error);
+        }
+        Caller offline = new Caller(false);
+        Observable.<String>error(new UnknownHostException("h")).onErrorResumeNext(RXObservable.<String>unknowHostCovert())
+                .subscribe(offline);
+        assertEquals(ApiErrorCode.ERROR_UNKNOW, ((ApiException) offline.error).getErrorCode());
+
+        PublishSubject<String> quiet = PublishSubject.create();
+        Caller caller = new Caller(false);
+        quiet.subscribe(caller);
+        assertFalse(LoadingWait.sharedInstance().isShow());
+        quiet.onError(new ApiException("Token令牌失效", 4005));
+        assertEquals(4005, ((ApiException) caller.error).getErrorCode());
+    }
+
+    private static class Recorder implements DownloadListener {
+        final List<Integer> progress = new ArrayList<>();
+        long total;
+        File file;
+        String failed;
+
+        @Override
+        public void onProgress(int p, long total, long costTime) {
+            progress.add(p);
+            this.total = total;
+        }
+
+        @Override
+        public void onFinish(File file) {
+            this.file = file;
+        }
+
+        @Override
+        public void onFailed(String errorInfo) {
+            failed = errorInfo;
+        }
+    }
+
+    @Test
+    public void downloadWritesFileWithProgressAndReportsHttpFailure() throws Exception {
+        byte[] apk = new byte[100_000];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
+        web.enqueue(new MockResponse().setResponseCode(404));
+        web.start();
+        try {
+            String base = web.url("/").toString();
+            File target = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "up/shuangpai.apk");
+            Recorder ok = new Recorder();
+            DownloadUtil.getInstance().downloadFile(new InputParameter.Builder(base, "files/app.apk",
+                    target.getPath()).setCallbackOnUiThread(true).build(), ok);
+            Host.until(() -> ok.file != null || ok.failed != null);
+            assertNull(ok.failed);
+            assertEquals("/files/app.apk", web.takeRequest().getPath());
+            assertArrayEquals(apk, Files.readAllBytes(ok.file.toPath()));
+            assertEquals(target.getPath(), ok.file.getPath());
+            assertEquals(apk.length, ok.total);
+            assertTrue(ok.progress.size() > 1);
+            for (int i = 1; i < ok.progress.size(); i++) assertTrue(ok.progress.get(i) > ok.progress.get(i - 1));
+            assertEquals(100, (int) ok.progress.get(ok.progress.size() - 1));
+
+            Recorder missing = new Recorder();
+            DownloadUtil.getInstance().downloadFile(new InputParameter.Builder(base, "files/gone.apk",
+                    new File(target.getParentFile(), "gone.apk").getPath()).setCallbackOnUiThread(true).build(), missing);
+            Host.until(() -> missing.file != null || missing.failed != null);
+            assertNull(missing.file);
+            assertTrue(missing.failed, missing.failed.contains("404"));
+            assertFalse(new File(target.getParentFile(), "gone.apk").exists());
+        } finally {
+            web.shutdown();
+        }
+    }
+
+    @Test
+    public void globalManagerKeepsTokenAndUserIdInPreferences() throws Exception {
+        assertEquals("", GlobalManager.getInstance().getToken());
+        SpUtils.putString(SPKeyConfig.USER_TOKEN, "T-later");
+        assertEquals("T-later", GlobalManager.getInstance().getToken()); // empty cache reads again
+
+        GlobalManager.getInstance().setToken("T-1");
+        GlobalManager.getInstance().setUserId("8269");
+        assertEquals("T-1", SpUtils.getString(SPKeyConfig.USER_TOKEN));
+        assertEquals("8269", SpUtils.getString(SPKeyConfig.USER_ID));
+
+        Host.server(); // a new process: empty GlobalManager and SpUtils, the same preferences file
+        assertEquals("T-1", GlobalManager.getInstance().getToken());
+        assertEquals("8269", GlobalManager.getInstance().getUserId());
+        assertEquals("T-1", RuntimeEnvironment.getApplication()
+                .getSharedPreferences(SPKeyConfig.USER_CACHE, 0).getString("token", null));
+    }
+}
