@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String titles) {
                 if (TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
-                    setTitle(titles);
+                    titleView.setTitle(titles);
                 }
             }
 
