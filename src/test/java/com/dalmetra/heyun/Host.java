@@ -43,7 +43,8 @@ public class Host {
                 {"com.dalmetra.comm.comm.GlobalManager$innerSingleton", "sigleton"},
                 {"com.dalmetra.comm.base.ActivityManagers", "instance"},
                 {"com.dalmetra.comm.util.ToastUtil", "toastUtil"},
-                {"com.dalmetra.comm.http.LoadingWait", "sharedInstance"}}) {
+                {"com.dalmetra.comm.http.LoadingWait", "sharedInstance"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, f[1].equals("sigleton") ? newGlobalManager() : null);
