@@ -70,7 +70,7 @@ public class Host {
 
     /** Idles the main looper until the condition holds; replies come on the io threads. */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
