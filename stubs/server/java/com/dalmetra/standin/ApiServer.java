@@ -189,10 +189,11 @@ public class ApiServer {
                 if (!str(f.get("mobile")).isEmpty()) u.phone = str(f.get("mobile"));
                 return ok("修改成功", null);
             case "order/exist": {
+                // The auctions "正在进行中" (MainActivity's prompt): running (status 2) ones the user is registered in.
                 List<Object> l = new ArrayList<>();
                 for (Auction a : st.auctions.values()) {
                     st.tick(a);
-                    if (a.users.contains(u.id) && (a.status == 1 || a.status == 2)) l.add(o("auctionId", a.id, "auctionType", a.type));
+                    if (a.users.contains(u.id) && a.status == 2) l.add(o("auctionId", a.id, "auctionType", a.type));
                 }
                 return ok("ok", o("list", l));
             }
