@@ -167,6 +167,7 @@ public class MainActivity extends BaseActivity {
                         if(t.getData()!=null&&t.getData().getList()!=null){
                             for(int i=0;i<t.getData().getList().size();i++){
                                 if(t.getData().getList().get(i).getAuctionType()==0){
+                                    t.getData().getList().add(0, t.getData().getList().remove(i));
                                     show(t);
                                     int num=t.getData().getList().size();
                                     return;
