@@ -515,7 +515,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
     @Override
     public void onError(String msg, int type) {
         // 仅出价失败时提示
-        if (type == 2) {
+        if (type == 3) {
             ToastUtil.getInstance().toast(msg);
         }
     }
