@@ -559,7 +559,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
             headAdapter.setData(headList);
         }
 
-        progress.setCurrentProgress(Integer.valueOf(auctionBean.getAuctionPart()) / Integer.valueOf(auctionBean.getParticipates() == null ? "100" : auctionBean.getParticipates()));
+        progress.setCurrentProgress(Integer.valueOf(auctionBean.getAuctionPart()) * 100 / Integer.valueOf(auctionBean.getParticipates() == null ? "100" : auctionBean.getParticipates()));
 
         min.setText(auctionBean.getAuctionPart() + "");//已参与人数
 
@@ -633,7 +633,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
     @Override
     public void onAccountSuccess(SettlEntity entity) {
 
-        title_layout.setIconLeftVisibility();
+        title_layout.showIconLeftVisibility();
 
         // subtract is amount minus balance, and balance is what gets paid. Both are read later by
         // the pay dialogs.
