@@ -49,6 +49,7 @@ public class HundredHouseTest {
 
     @Test
     public void participantsCountdownBidWinAndPay() throws Exception {
+        st.users.get("8269").amount = new BigDecimal("10.00"); // less than the balance due: Alipay it is
         HundredAuctionHouseActivity h = open(HundredAuctionHouseActivity.class, "A200");
         until(() -> text(h, R.id.goods_name).equals("蓝牙耳机 降噪版"));
         assertEquals("37", text(h, R.id.min));
@@ -68,7 +69,6 @@ public class HundredHouseTest {
         until(() -> text(h, R.id.earn_spot).equals("￥1.00"));
         assertEquals("测试用户", Houses.<RecordEntity.DataBean.TenOfferRecordListBean>rows(h, R.id.record_recycler).get(0).getUsername());
 
-        st.users.get("8269").amount = new BigDecimal("10.00"); // less than the balance due: Alipay it is
         HundredWinningBidDialog win = dialog(HundredWinningBidDialog.class);
         assertEquals(View.VISIBLE, win.findViewById(R.id.winning_bid_layout).getVisibility());
         assertEquals("支付尾款(20.00)", text(win, R.id.submit));
