@@ -176,10 +176,9 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
                             time.setOnTimeFinish(new CountDownText.OnTimeFinish() {
                                 @Override
                                 public void onFinish() {
-                                    // Writes STATUS_D's value, 3, into the bean's status field and
-                                    // rebinds the row. The next layout is then chosen by the
-                                    // status mapping in getItemViewType.
-                                    bean.setStatus(AssetListAdapter.STATUS_D);
+                                    // Writes status 2 (transfer running) into the bean and rebinds
+                                    // the row, which getItemViewType then maps to STATUS_D.
+                                    bean.setStatus(2);
                                     notifyItemChanged(position);
                                 }
                             });
@@ -420,7 +419,7 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
                         time2.setOnTimeFinish(new CountDownText.OnTimeFinish() {
                             @Override
                             public void onFinish() {
-                                bean.setStatus(AssetListAdapter.STATUS_D);
+                                bean.setStatus(2);
                                 notifyItemChanged(position);
                             }
                         });
