@@ -99,7 +99,8 @@ public class RetrieveAssetsActivity extends BaseActivity<RetrieveAssetsPresenter
         goodsNo.setText("资产编号：" + dataNo);
         sessionNo.setText("场次编号：" + dataID);
         earnestMoney.setText("￥" + dataMoney);
-        clinchMoney.setText(dataTime);
+        assetDate.setText(dataTime);
+        clinchMoney.setText("￥" + dataPrice);
 
         delayClick(submit, new Consumer<View>() {
             @Override
