@@ -641,7 +641,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 else{
                     // Outside the holding state this button opens the invite page, keyed by the
                     // turn auction id and this auction id.
-                    Skip.toWebPath("http://app.example/#/assistDay?turnAuctionId="+data.getTurnAuctionId()+"&auctionId="+auctionId,"邀请好友砍天数");
+                    Skip.toWebPath("http://h.auction.example/#/assistDay?turnAuctionId="+data.getTurnAuctionId()+"&auctionId="+auctionId,"邀请好友砍天数");
                 }
                 break;
         }
@@ -728,7 +728,8 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
 
     @Override
     public void onEmploySuccess(BaseEntity data) {
-
+        // Reloads the details so the waiting countdown shows the time the card took off.
+        initData();
     }
 
     @Override
