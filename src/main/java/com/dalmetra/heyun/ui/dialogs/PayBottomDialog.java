@@ -198,6 +198,7 @@ public class PayBottomDialog extends Dialog {
                             walletRadio.setTextColor(context.getResources().getColor(R.color.color_9));
                             payType = 2;
                         }else {
+                            walletRadio.setChecked(true);
                             payType = 0;
                         }
                         // The label here shows the fetched balance, not the amount passed in.
