@@ -33,9 +33,10 @@ public class Host {
     public static ApiServer server() throws Exception {
         if (server == null) {
             server = ApiServer.start(Integer.getInteger("standin.port", 0));
-            System.setProperty("dalmetra.api.host", server.base());
-            System.setProperty("dalmetra.upload.url", server.base() + "jada/upload/ossup.do");
         }
+        // A test class with its own shadows runs in another sandbox, with its own Host and server.
+        System.setProperty("dalmetra.api.host", server.base());
+        System.setProperty("dalmetra.upload.url", server.base() + "jada/upload/ossup.do");
         server.state = new AuctionState();
         ApiServer.version = "1";
         ApiServer.versionDesc = "OPEN";
