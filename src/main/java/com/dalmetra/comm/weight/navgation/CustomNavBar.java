@@ -148,6 +148,7 @@ public class CustomNavBar extends FrameLayout {
             TextView title = new TextView(context);
             title.setText(titleItems[i]);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            title.setGravity(Gravity.CENTER);
             tab.addView(title);
             final int index = i;
             tab.setOnClickListener(new OnClickListener() {
