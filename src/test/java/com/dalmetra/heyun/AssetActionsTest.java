@@ -56,7 +56,7 @@ public class AssetActionsTest {
         click(pay.findViewById(R.id.submit));
         alipay.order();
         alipay.result("6001"); // the user backs out of Alipay
-        toast("支付取消");
+        Host.toast("支付取消");
         assertEquals(-1, server.state.assets.get("S1").status);
 
         pay = payDialog(row(toPay, "S1"));
@@ -84,7 +84,7 @@ public class AssetActionsTest {
         click(row(all, "S3"), R.id.apply_transfer);
         Thread.sleep(600); // past the dialog's 500 ms guard (wall clock)
         click(c.findViewById(R.id.confirm_transfer));
-        toast("当前资产不可操作");
+        Host.toast("当前资产不可操作");
     }
 
     static void type(RetrieveAssetsActivity r, int id, String text) {
@@ -114,12 +114,12 @@ public class AssetActionsTest {
         for (String[] st : steps) {
             type(r, AssetListTest.id(st[0]), st[1]);
             submit(r);
-            toast(st[2]);
+            Host.toast(st[2]);
         }
         assertEquals(0, server.state.assets.get("S2").status);
         type(r, R.id.address, "西湖路1号");
         submit(r);
-        toast("资产取回成功");
+        Host.toast("资产取回成功");
         assertTrue(r.isFinishing());
         AuctionState.Asset s2 = server.state.assets.get("S2");
         assertEquals(4, s2.status);

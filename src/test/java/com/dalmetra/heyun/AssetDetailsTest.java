@@ -105,7 +105,7 @@ public class AssetDetailsTest {
         assertEquals(-1, s1.status); // handed over, not paid
         assertTrue(server.state.confirmAlipay(order)); // the user pays in Alipay
         alipay.result("9000");
-        toast("支付成功");
+        Host.toast("支付成功");
         assertTrue(d.isFinishing());
         assertEquals(0, s1.status);
         assertEquals(new BigDecimal("5000.00"), server.state.users.get("8269").amount);
@@ -126,7 +126,7 @@ public class AssetDetailsTest {
         click(pay.findViewById(R.id.submit));
         alipay.order();
         alipay.result("4000");
-        toast("支付失败");
+        Host.toast("支付失败");
         assertTrue(d.isFinishing());
         assertEquals(-1, s1.status);
     }
@@ -142,7 +142,7 @@ public class AssetDetailsTest {
         assertTrue(c.isShowing());
         click(c.findViewById(R.id.read_btn));
         click(c.findViewById(R.id.confirm_transfer));
-        toast("申请成功");
+        Host.toast("申请成功");
         assertTrue(d.isFinishing());
         AuctionState.Asset s2 = server.state.assets.get("S2");
         assertEquals(1, s2.status);

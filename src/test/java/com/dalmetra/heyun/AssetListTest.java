@@ -41,9 +41,10 @@ public class AssetListTest {
         server = Host.server();
     }
 
-    /** Lets the refresh layout's animations run their course. */
-    static void settle() {
-        for (int i = 0; i < 30; i++) {
+    /** Lets the refresh layout's animations run their course, until the condition holds (30 s at most). */
+    static void settle(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 30 || !done.getAsBoolean(); i++) {
+            if (i > 300) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
@@ -72,11 +73,11 @@ public class AssetListTest {
         RecyclerView cards = d.findViewById(R.id.recycler_card);
         assertEquals(3, cards.getAdapter().getItemCount()); // the ×2, ×5 and ×10 income cards
         click(d.findViewById(R.id.submit));
-        toast("请选择卡片");
+        Host.toast("请选择卡片");
         click(cards.findViewHolderForAdapterPosition(1).itemView);
         click(d.findViewById(R.id.submit));
         AuctionState.Asset held = server.state.assets.get("S2");
-        toast("使用成功");
+        Host.toast("使用成功");
         assertEquals(5, held.flag);
         assertEquals(5, server.state.assets.get("S3").flag); // higher multiplier overrides the ×2
         assertFalse(d.isShowing());
@@ -100,7 +101,7 @@ public class AssetListTest {
         for (AuctionState.Card c : ((java.util.Map<String, List<AuctionState.Card>>) field(server.state, "cards")).get("8269"))
             if (c.propId >= 4 && c.propId <= 6) c.number = 0;
         click(p, R.id.earnings);
-        toast("暂无可用收益卡");
+        Host.toast("暂无可用收益卡");
     }
 
     @Test
@@ -145,16 +146,14 @@ public class AssetListTest {
         SmartRefreshLayout layout = all.getView().findViewById(R.id.smart_layout);
         assertEquals(10, count(all));
         layout.autoLoadMore();
-        settle();
-        assertEquals(13, count(all));
+        settle(() -> count(all) == 13 && layout.getState() == RefreshState.None);
         layout.autoLoadMore(); // no more data: nothing asked
-        settle();
+        settle(() -> true);
         assertEquals(13, count(all));
 
         for (int i = 0; i < 6; i++) server.state.assets.remove("X" + i);
         layout.autoRefresh();
-        settle();
-        assertEquals(7, count(all));
+        settle(() -> count(all) == 7 && layout.getState() == RefreshState.None);
         assertEquals(RefreshState.None, layout.getState());
 
         AssetListFragment done = s.tab(4); // its only asset goes: the refreshed tab shows the empty view
@@ -162,14 +161,12 @@ public class AssetListTest {
         assertEquals(View.GONE, done.getView().findViewById(R.id.no_data).getVisibility());
         server.state.assets.remove("S6");
         doneLayout.autoRefresh();
-        settle();
-        assertEquals(0, count(done));
+        settle(() -> count(done) == 0 && doneLayout.getState() == RefreshState.None);
         assertEquals(View.VISIBLE, done.getView().findViewById(R.id.no_data).getVisibility());
 
         GlobalManager.getInstance().setToken("expired"); // a failed refresh is toasted and stops spinning
         doneLayout.autoRefresh();
-        settle();
-        toast("Token令牌失效");
+        settle(() -> "Token令牌失效".equals(toast()) && doneLayout.getState() == RefreshState.None);
         assertEquals(RefreshState.None, doneLayout.getState());
     }
 

@@ -109,10 +109,6 @@ class AssetScreens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits for a toast with this text. */
-    static void toast(String text) {
-        Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** The latest shown dialog of a class, or null. */
     @SuppressWarnings("unchecked")

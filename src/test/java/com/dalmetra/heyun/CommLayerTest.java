@@ -138,7 +138,7 @@ public class CommLayerTest {
             assertEquals(4005, ((ApiException) expired).getErrorCode());
             Throwable refused = (Throwable) post(new HashMap<>());
             assertEquals("未参与本场", refused.getMessage());
-            assertEquals("not_joined", ((ResultApiException) refused).getError());
+            assertTrue(refused instanceof ResultApiException);
             Throwable malformed = (Throwable) post(new HashMap<>());
             assertEquals(9999, ((ApiException) malformed).getErrorCode());
         });

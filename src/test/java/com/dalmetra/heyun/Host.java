@@ -9,13 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.dalmetra.comm.base.ActivityManagers;
 import com.dalmetra.comm.comm.GlobalManager;
-import com.dalmetra.comm.util.SpUtils;
 import com.dalmetra.standin.ApiServer;
 import com.dalmetra.standin.AuctionState;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +81,11 @@ public class Host {
             }
             idle();
         }
+    }
+
+    /** Waits for a toast with this text; the app's toasts reach the main thread through the io scheduler. */
+    public static void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Starts the activity an intent names, the way the system would. */

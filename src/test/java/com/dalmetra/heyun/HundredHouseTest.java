@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
@@ -79,7 +78,7 @@ public class HundredHouseTest {
         assertTrue(((RadioButton) pay.findViewById(R.id.zfb_radio)).isChecked());
 
         alipayResult(h, "9000");
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        Host.toast("支付成功");
         assertTrue(h.isFinishing());
         Intent main = Host.next(h);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** J7 SMS code, J8 log in, J9 the test account, and the checks on the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +63,7 @@ public class LoginTest {
     private String requestCode(String phone) {
         type(phone, "");
         click(R.id.get_code);
-        Host.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("验证码发送成功");
         return server.state.lastCode.get(phone);
     }
 
@@ -123,23 +122,20 @@ public class LoginTest {
         type("13800001111", "123456");
         assertTrue(view(R.id.login).isEnabled());
         click(R.id.login);
-        toast("请勾选《爽拍用户协议》");
+        Host.toast("请勾选《爽拍用户协议》");
 
         // Ticked, but no code was requested.
         click(R.id.select);
         click(R.id.login);
-        toast("请先获取验证码");
+        Host.toast("请先获取验证码");
 
         // A code was sent, a wrong one typed.
         String code = requestCode("13800001111");
         type("13800001111", code.equals("000000") ? "111111" : "000000");
         click(R.id.login);
-        toast("验证码错误");
+        Host.toast("验证码错误");
         assertNull(Host.next(login));
         assertEquals("", SpUtils.getString(SPKeyConfig.USER_TOKEN));
     }
 
-    private void toast(String text) {
-        Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 }

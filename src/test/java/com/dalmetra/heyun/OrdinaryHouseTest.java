@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -126,7 +125,7 @@ public class OrdinaryHouseTest {
         start(st, "A100");
         toBidding(h);
         h.findViewById(R.id.pai).performClick();
-        until(() -> "未参与本场".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("未参与本场");
         assertTrue(a.bids.isEmpty());
 
         // nobody bids: the cycle runs out, 流拍

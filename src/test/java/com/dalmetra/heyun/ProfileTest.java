@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -93,9 +92,6 @@ public class ProfileTest {
         return Host.start(next);
     }
 
-    private void toast(String text) {
-        Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void assetTabAsksToLogIn() throws Exception {
@@ -168,7 +164,7 @@ public class ProfileTest {
 
         name.setText("新昵称");
         head.findViewById(R.id.right_text).performClick();
-        toast("修改成功");
+        Host.toast("修改成功");
         AuctionState.User user = server.state.users.get("8269");
         assertEquals("新昵称", user.name);
         assertEquals(url, user.header);
@@ -183,7 +179,7 @@ public class ProfileTest {
         Host.until(() -> name.getText().length() > 0);
         name.setText("  ");
         head.findViewById(R.id.right_text).performClick();
-        toast("请输入昵称S");
+        Host.toast("请输入昵称S");
         assertEquals("测试用户", server.state.users.get("8269").name);
 
         // A token the server no longer knows: the profile stays empty and the avatar cannot be tapped.

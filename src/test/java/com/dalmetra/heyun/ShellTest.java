@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -189,7 +188,9 @@ public class ShellTest {
         Host.until(() -> SpUtils.getBoolean(SPKeyConfig.VERSION_SW, false));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         // a download that fails closes the prompt and leaves no file
-        ApiServer.publicBase = "http://127.0.0.1:1/";
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            ApiServer.publicBase = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
         UpdateDialog u = updatePrompt();
         u.findViewById(R.id.update_sure).performClick();
         Host.until(() -> !u.isShowing());
@@ -274,7 +275,7 @@ public class ShellTest {
         assertNotEquals(selected, ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).getCurrentTextColor());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Host.until(() -> "再按一次退出程序".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("再按一次退出程序");
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Host.idle();

@@ -213,7 +213,7 @@ public class WebBridgeTest {
         synchronized (server.state) {
             assertTrue(server.state.auctions.get("A100").users.contains("8269"));
         }
-        Host.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("支付成功");
         server.state.auctions.get("A200").users.remove("8269");
         pay(a, "9000", "A200", 2);
         assertEquals(HundredAuctionHouseActivity.class.getName(), started(a).getComponent().getClassName());
@@ -228,7 +228,7 @@ public class WebBridgeTest {
         String[][] outcomes = {{"6001", "支付取消"}, {"4000", "支付失败"}};
         for (String[] o : outcomes) {
             pay(a, o[0], "A100", 1);
-            Host.until(() -> o[1].equals(ShadowToast.getTextOfLatestToast()));
+            Host.toast(o[1]);
             assertNull(Host.next(a));
         }
         // only Alipay (payType 3) reaches the SDK
@@ -280,14 +280,14 @@ public class WebBridgeTest {
             assertEquals("http://img.example/i.png", p.get("imageUrl"));
             assertEquals(4, p.get("shareType"));
             // the stand-in has no WeChat client to share with
-            Host.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+            Host.toast("分享失败");
             ShadowToast.reset();
         }
         ShareDialog d = share(a);
         d.findViewById(R.id.share_sina_weibo).performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://h.auction.example/#/invite?code=8269", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        Host.until(() -> "复制成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("复制成功");
         assertFalse(d.isShowing());
     }
 
@@ -296,7 +296,7 @@ public class WebBridgeTest {
         WebViewActivity a = open("http://h.auction.example/#/task", "任务");
         // without the storage permission nothing opens
         share(a).findViewById(R.id.share_copy).performClick();
-        Host.until(() -> "应用缺少读写权限".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("应用缺少读写权限");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -319,7 +319,7 @@ public class WebBridgeTest {
         BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(600, 600, px)));
         assertEquals("http://h.auction.example/#/invite?code=8269", new MultiFormatReader().decode(bits).getText());
         poster.findViewById(R.id.save).performClick();
-        Host.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("保存成功");
         assertFalse(poster.isShowing());
         ContentValues values = shadowOf(a.getContentResolver()).getInsertStatements().get(1).getContentValues();
         assertEquals("image/jpeg", values.getAsString(MediaStore.Images.Media.MIME_TYPE));

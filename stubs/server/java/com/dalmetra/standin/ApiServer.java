@@ -60,11 +60,6 @@ public class ApiServer {
 
     public String base() { return publicBase != null ? publicBase : "http://127.0.0.1:" + port() + "/"; }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     public static void main(String[] args) throws Exception {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stand-in API server on " + s.base());

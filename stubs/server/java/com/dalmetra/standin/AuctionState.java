@@ -308,9 +308,6 @@ public class AuctionState {
     /** Tests: another registered user bids now. */
     public synchronized Bid bid(String auctionId, String userId) { return bid(auction(auctionId), userId, now()); }
 
-    /** Tests: register a user into an auction (deposit counted as paid). */
-    public synchronized void register(String auctionId, String userId) { auction(auctionId).users.add(userId); }
-
     // ---------- assets ----------
 
     void tick(Asset s) {

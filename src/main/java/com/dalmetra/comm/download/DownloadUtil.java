@@ -19,16 +19,12 @@ import retrofit2.Retrofit;
  */
 public class DownloadUtil {
 
-    private static volatile DownloadUtil instance;
+    private static DownloadUtil instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static DownloadUtil getInstance() {
         if (instance == null) {
-            synchronized (DownloadUtil.class) {
-                if (instance == null) {
-                    instance = new DownloadUtil();
-                }
-            }
+            instance = new DownloadUtil();
         }
         return instance;
     }

@@ -3,12 +3,10 @@ package com.dalmetra.comm.http;
 import com.dalmetra.comm.http.exception.ApiErrorCode;
 import com.dalmetra.comm.http.exception.ApiException;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.ObservableTransformer;
 import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.UnknownHostException;
 
@@ -33,6 +31,6 @@ public class RXObservable {
      * 子线程执行，主线程回调
      */
     public static <T> ObservableTransformer<T, T> getTransformer() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return RxScheduler.Obs_io_main();
     }
 }

@@ -1,13 +1,13 @@
 package com.dalmetra.comm.util;
 
-import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
+import com.dalmetra.comm.R;
 import com.dalmetra.comm.base.GlobalContext;
 
 /**
- * 出价成功提示音。声音取自 res/raw/bid，没有该资源时不加载，playSound 不出声
+ * 出价成功提示音 (res/raw/bid)
  */
 public class AutoPlayUtil {
 
@@ -18,12 +18,8 @@ public class AutoPlayUtil {
                 .setMaxStreams(1)
                 .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
                 .build();
-        Context context = GlobalContext.mContext;
-        int res = context.getResources().getIdentifier("bid", "raw", context.getPackageName());
-        if (res != 0) {
-            // 第一个加载的声音 id 为 1
-            soundPool.load(context, res, 1);
-        }
+        // 第一个加载的声音 id 为 1
+        soundPool.load(GlobalContext.mContext, R.raw.bid, 1);
     }
 
     /**

@@ -4,10 +4,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
+import com.dalmetra.comm.download.FileUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class FileUtils {
 
@@ -32,15 +31,9 @@ public class FileUtils {
             return pathOrUri;
         }
         File out = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis());
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream os = new FileOutputStream(out)) {
-            if (in == null) return "";
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                os.write(buf, 0, len);
-            }
-            return out.getAbsolutePath();
+        try {
+            File file = FileUtil.writeFile(out.getPath(), context.getContentResolver().openInputStream(uri));
+            return file == null ? "" : file.getAbsolutePath();
         } catch (Exception e) {
             return "";
         }
