@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,10 +16,8 @@ import com.dalmetra.standin.AuctionState;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -113,10 +109,4 @@ final class Houses {
         return a.findViewById(R.id.goBack).getVisibility() == View.VISIBLE;
     }
 
-    /** What the Alipay SDK hands the app's Handler after its pay page (the SDK itself is never run). */
-    static void alipayResult(Activity house, String resultStatus) {
-        Handler h = ReflectionHelpers.getField(ReflectionHelpers.getField(house, "payConfig"), "mHandler");
-        h.sendMessage(Message.obtain(h, 1, Collections.singletonMap("resultStatus", resultStatus)));
-        Host.idle();
-    }
 }

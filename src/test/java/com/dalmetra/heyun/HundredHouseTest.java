@@ -77,8 +77,12 @@ public class HundredHouseTest {
         assertEquals("钱包( ￥10.00 )", text(pay, R.id.wallet_radio));
         assertTrue(((RadioButton) pay.findViewById(R.id.zfb_radio)).isChecked());
 
-        alipayResult(h, "9000");
+        AssetScreens.Alipay alipay = new AssetScreens.Alipay(h, h);
+        pay.findViewById(R.id.submit).performClick();
+        assertTrue(st.confirmAlipay(alipay.order())); // the user pays in Alipay
+        alipay.result("9000");
         Host.toast("支付成功");
+        assertTrue(st.assets.values().stream().anyMatch(s -> "A200".equals(s.auctionId) && s.status == 0));
         assertTrue(h.isFinishing());
         Intent main = Host.next(h);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
