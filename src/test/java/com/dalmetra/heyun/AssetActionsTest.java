@@ -150,7 +150,8 @@ public class AssetActionsTest {
         click(cards.findViewHolderForAdapterPosition(0).itemView);
         click(p.findViewById(R.id.submit));
         Host.until(() -> text(row(all, "S4"), R.id.text_down).startsWith("44天"));
-        assertEquals(1, server.state.assets.get("S4").speedProp);
+        for (AuctionState.Card c : ((java.util.Map<String, java.util.List<AuctionState.Card>>) field(server.state, "cards")).get("8269"))
+            if (c.propId == 1) assertEquals(1, c.number); // one of the two 10-day cards used
 
         click(row(all, "S4"), R.id.apply_transfer);
         Intent web = Host.next(s.main);

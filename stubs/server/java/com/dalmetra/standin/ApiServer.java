@@ -132,7 +132,7 @@ public class ApiServer {
         return j;
     }
 
-    static JsonObject ok(String message, Object data) { return o("success", true, "error", "", "message", message, "data", data); }
+    static JsonObject ok(String message, Object data) { return o("success", true, "message", message, "data", data); }
 
     static JsonObject fail(String error, String message) { return o("success", false, "error", error, "message", message); }
 
@@ -216,9 +216,6 @@ public class ApiServer {
                 Asset s = st.assetOf(u.id, str(f.get("auctionId")));
                 if (s.status != 1) throw new Fail("asset_status", "当前资产不在等待中");
                 s.turnAt = Math.max(now, s.turnAt - c.flag * AuctionState.dayMs);
-                s.speedProp = c.propId;
-                s.speedDays = (int) c.flag;
-                s.speedAt = now;
                 c.number--;
                 st.tick(s);
                 return ok("使用成功", null);
@@ -234,7 +231,6 @@ public class ApiServer {
                         s.flag = (int) c.flag;
                         s.cardAt = now;
                         s.cardDay = 7;
-                        s.cardProp = c.propId;
                     }
                 }
                 if (held == 0) throw new Fail("no_asset", "暂无持有中的资产");
@@ -259,7 +255,6 @@ public class ApiServer {
                 s.fullName = str(f.get("fullName"));
                 s.mobile = str(f.get("mobile"));
                 s.address = str(f.get("address"));
-                s.expressNo = "SF" + (100000 + st.seq++);
                 return ok("资产取回成功", null);
             }
             case "asset/recallTurnAuction": {
@@ -337,69 +332,49 @@ public class ApiServer {
         return ok("ok", o("result", order + "&sign=" + sign(form(order))));
     }
 
-    static List<Integer> split(long ms, boolean days) {
-        long s = Math.max(0, ms / 1000);
-        return days ? List.of((int) (s / 86400), (int) (s / 3600 % 24), (int) (s / 60 % 60), (int) (s % 60))
-                : List.of((int) (s / 3600), (int) (s / 60 % 60), (int) (s % 60));
-    }
-
     JsonObject assetList(User u, int type, int page, int size) {
         long now = AuctionState.now();
         List<Asset> l = new ArrayList<>();
-        Asset best = null;
         for (Asset s : state.assetsOf(u.id)) {
             int x = s.status;
             boolean in = type == 6 || type == 5 && x == -1 || type == 1 && x == 0 || type == 2 && (x == 1 || x == 2)
                     || type == 3 && x == 3 || type == 4 && (x == 4 || x == 5);
             if (in) l.add(s);
-            if (s.cardActive(now) && (best == null || s.flag > best.flag)) best = s;
         }
         int from = Math.min(page * size, l.size()), to = Math.min(from + size, l.size());
         List<Object> rows = new ArrayList<>();
         for (Asset s : l.subList(from, to)) rows.add(listRow(s, now));
-        long left = best == null ? 0 : best.cardAt + best.cardDay * AuctionState.dayMs - now;
-        return o("Income", o("cardName", best == null ? "" : "收益" + best.flag + "倍卡", "doubleIncomeCountDown", split(left, true).subList(0, 3),
-                        "flag", best == null ? 0 : best.flag),
-                "pageInfo", o("count", to - from, "index", page, "next", to < l.size(), "prev", page > 0, "size", size, "total", l.size()),
-                "list", rows);
+        return o("pageInfo", o("next", to < l.size()), "list", rows);
     }
 
     JsonObject listRow(Asset s, long now) {
         Auction a = s.a;
         boolean card = s.cardActive(now);
-        BigDecimal total = m2(s.totalIncome(now));
         long turnDate = s.status == 2 ? s.turnAt + AuctionState.dayMs : s.turnAt;
         return o("assetId", s.id, "auctionID", s.auctionId, "turnAuctionId", s.turnAuctionId, "status", s.status,
-                "img", base() + a.img, "goodsName", a.name, "assetNumber", a.assetNumber, "goodsNo", a.assetNumber,
+                "img", base() + a.img, "goodsName", a.name, "goodsNo", a.assetNumber,
                 "assetTime", AuctionState.date(s.createdAt).substring(0, 10), "amount", m2(s.deal), "actualPay", m2(s.pay),
-                "dealReward", m2(s.dealReward), "dayIncome", s.dayIncome(now), "totalIncome", total, "raisingReward", m2(s.raise),
-                "luckinReward", s.luck.intValue(), "rankReward", 0, "isDouble", card ? 2 : 0, "flag", card ? s.flag : 0,
+                "dealReward", m2(s.dealReward), "dayIncome", s.dayIncome(now), "totalIncome", m2(s.totalIncome(now)),
+                "isDouble", card ? 2 : 0, "flag", card ? s.flag : 0,
                 "cardTime", card ? s.cardAt + s.cardDay * AuctionState.dayMs - now : 0,
                 "endPayTime", s.status == -1 ? AuctionState.date(s.endPayAt) : "",
-                "turnAuctionDate", s.turnAt > 0 ? AuctionState.date(turnDate) : "",
-                "turnAmount", s.turnAmount.intValue(), "turnTotalIncome", s.status == 3 ? total.intValue() : 0, "expressNo", s.expressNo,
-                "payTime", split(s.status == -1 ? s.endPayAt - now : 0, false), "countDown", split(s.turnAt > 0 ? turnDate - now : 0, true));
+                "turnAuctionDate", s.turnAt > 0 ? AuctionState.date(turnDate) : "");
     }
 
     JsonObject assetDetail(Asset s, long now) {
         Auction a = s.a;
         long hold = s.holdMs(now), d = AuctionState.dayMs;
-        return o("assetId", s.id, "auctionNo", a.id, "auctionName", a.name, "goodsDetailName", a.name, "goodsNo", a.assetNumber,
-                "imgs", base() + a.img, "acutionStatus", a.status, "auctionGoodsStatus", s.status, "payStatus", s.status == -1 ? "0" : "1",
-                "auctionTime", String.valueOf(a.endAt), "endTime", AuctionState.date(a.endAt),
+        return o("auctionNo", a.id, "goodsDetailName", a.name, "goodsNo", a.assetNumber,
+                "imgs", base() + a.img, "auctionTime", String.valueOf(a.endAt),
                 "dealAmount", m2(s.deal), "actualPay", m2(s.pay), "deposit", m2(a.earnest), "startPrice", m2(a.start),
                 "highestPrice", m2(a.highest), "perPrice", m2(a.step), "durationTime", String.valueOf(a.cycle),
                 "raisingFrequency", a.frequency.toPlainString(), "raisingReward", m2(a.raising), "rankNumber", String.valueOf(s.bids),
-                "dealReward", m2(s.dealReward), "luckinReward", m2(s.luck), "rank", "1", "rankReward", "0",
-                "firstReward", "", "secondReward", "", "thirdReward", "",
+                "dealReward", m2(s.dealReward), "luckinReward", m2(s.luck),
                 "dayIncome", s.dayIncome(now), "totalIncome", m2(s.totalIncome(now)),
                 "holdingTime", List.of((int) (hold / d), (int) (hold % d * 24 / d), (int) (hold % d * 1440 / d % 60)),
                 "endPayTime", s.status == -1 ? AuctionState.date(s.endPayAt) : "",
-                "countDown", split(s.status == -1 ? s.endPayAt - now : 0, true),
                 "flag", s.cardActive(now) ? BigDecimal.valueOf(s.flag) : Z, "cardUseTime", s.cardAt > 0 ? AuctionState.date(s.cardAt) : "",
-                "cardDay", s.cardDay, "cardProp", s.cardProp > 0 ? String.valueOf(s.cardProp) : "",
-                "speedFlag", s.speedAt > 0 ? 1 : 0, "speedCardProp", s.speedAt > 0 ? String.valueOf(s.speedProp) : "",
-                "speedCardDay", s.speedAt > 0 ? String.valueOf(s.speedDays) : "", "speedCardUseTime", s.speedAt > 0 ? AuctionState.date(s.speedAt) : "",
+                "cardDay", s.cardDay,
                 "turnAuctionId", s.turnAuctionId, "turnStartTime", s.turnAt > 0 ? AuctionState.date(s.turnAt) : "",
                 "turnAmount", m2(s.turnAmount), "turnTime", s.turnEndAt > 0 ? String.valueOf(s.turnEndAt) : "",
                 "backTime", s.backAt > 0 ? String.valueOf(s.backAt) : "");
@@ -411,16 +386,12 @@ public class ApiServer {
             User x = state.users.get(id);
             persons.add(o("usrId", x.id, "userName", x.name, "header", header(x), "level", String.valueOf(x.level)));
         }
-        JsonObject basic = o("auctionId", a.id, "auctionType", String.valueOf(a.type), "auctionStatus", a.status, "name", a.name,
-                "img", base() + a.img, "mainImg", base() + a.img, "detailImg", base() + a.img, "assetNumber", a.assetNumber,
+        JsonObject basic = o("auctionStatus", a.status, "name", a.name, "img", base() + a.img, "assetNumber", a.assetNumber,
                 "startPrice", a.start, "higestPrice", a.highest, "auctionPrice", a.step, "earnestMoney", a.earnest,
                 "raisingReward", a.raising, "raisingFrequency", a.frequency, "dealReward", a.dealReward, "marketPrice", a.market,
-                "luckinReward", a.lucky, "firstReward", "", "secondReward", "", "thirdReward", "",
-                "auctionTime", String.valueOf(a.cycle), "startTime", AuctionState.date(a.startAt),
-                "waitTime", String.valueOf(Math.max(0, (a.startAt - AuctionState.now()) / 1000)),
-                "participates", String.valueOf(a.participates), "auctionPart", String.valueOf(a.users.size()), "amount", m2(a.price()).toPlainString());
-        return o("list", List.of(o("basicAuction", List.of(basic), "activity", List.of(), "matchingAuctionUsers", String.join(",", a.users)),
-                o("matchingAuction", persons)));
+                "luckinReward", a.lucky, "auctionTime", String.valueOf(a.cycle), "startTime", AuctionState.date(a.startAt),
+                "participates", String.valueOf(a.participates), "auctionPart", String.valueOf(a.users.size()));
+        return o("list", List.of(o("basicAuction", List.of(basic)), o("matchingAuction", persons)));
     }
 
     String header(User x) { return x.header.isEmpty() ? base() + "img/default-header.png" : x.header; }
@@ -448,15 +419,11 @@ public class ApiServer {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < order.size(); i++) {
             User x = state.users.get(order.get(i));
-            list.add(o("user_id", x.id, "name", x.name, "username", x.name, "header", header(x),
-                    "reward", reward(a, x.id).doubleValue(), "rank", String.valueOf(i + 1), "ranking", i + 1));
+            list.add(o("user_id", x.id, "name", x.name, "header", header(x), "reward", reward(a, x.id).doubleValue(), "ranking", i + 1));
         }
-        User w = a.winner == null ? null : state.users.get(a.winner);
         return o("isWin", win ? 1 : 0, "amount", m2(u.amount), "balance", win ? m2(deal.subtract(a.earnest)) : m2(Z),
                 "dealPrice", m2(deal), "earnest", m2(a.earnest), "raisePrice", m2(a.raiseOf(u.id)), "totalReward", m2(mine),
-                "dailyAmount", m2(deal.multiply(AuctionState.RATE)), "luckinReward", a.luckOf(u.id).doubleValue(),
-                "dealIncome", win ? a.dealReward.doubleValue() : 0, "rankReward", 0, "isPartcipateAdd", 0,
-                "header", header(u), "bidHeader", w == null ? "" : header(w), "rewardLsit", list);
+                "dailyAmount", m2(deal.multiply(AuctionState.RATE)), "rewardLsit", list);
     }
 
     static BigDecimal reward(Auction a, String id) {
@@ -483,7 +450,7 @@ public class ApiServer {
             String name;
             synchronized (state) { name = "u" + state.next("") + ext; }
             images.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
-            return o("success", true, "error", "", "message", "上传成功", "url", base() + "img/" + name);
+            return o("success", true, "url", base() + "img/" + name);
         }
         return fail("invalid_upload", "请上传图片");
     }

@@ -12,13 +12,13 @@ import java.util.*;
 
 public class AuctionState {
     /** Timing knobs; set them before ApiServer.start (seeds read them), the rules read them on every request. */
-    public static long startDelayMs = 60_000;        // seeded live auctions start this long after the server starts
     public static int cycleSec = 10;                 // bid cycle (auctionTime): the auction ends this long after the last bid
     public static long openDelayMs = 5_000;          // the client's 5 s countdown before the first cycle runs
-    public static long dayMs = 86_400_000L;          // one "day" for waiting, transfer, cards and holding income
-    public static int waitDays = 60;                 // days an asset waits (status 1) before it is transferred
-    public static long payWindowMs = 86_400_000L;    // time a winner has to pay the balance
-    public static int luckyEvery = 3;                // every n-th bid of an auction wins the next lucky amount
+    static final long startDelayMs = 60_000;         // seeded live auctions start this long after the server starts
+    static final long dayMs = 86_400_000L;           // one "day" for waiting, transfer, cards and holding income
+    static final int waitDays = 60;                  // days an asset waits (status 1) before it is transferred
+    static final long payWindowMs = 86_400_000L;     // time a winner has to pay the balance
+    static final int luckyEvery = 3;                 // every n-th bid of an auction wins the next lucky amount
     public static final String TEST_TOKEN = "TEST_ACCOUNT_TOKEN_PLACEHOLDER";
     static final BigDecimal RATE = new BigDecimal("0.001"); // daily income per unit of the deal price
     static final BigDecimal Z = BigDecimal.ZERO;
@@ -67,12 +67,12 @@ public class AuctionState {
     }
 
     public static class Asset {
-        public String id, userId, auctionId, turnAuctionId = "", expressNo = "", fullName = "", mobile = "", address = "";
-        public int status, flag, cardDay, cardProp, speedProp, speedDays;
+        public String id, userId, auctionId, turnAuctionId = "", fullName = "", mobile = "", address = "";
+        public int status, flag, cardDay;
         Auction a;
         BigDecimal deal, pay, dealReward, luck, raise, turnAmount = Z;
         int bids;
-        public long createdAt, endPayAt, payAt, turnAt, turnEndAt, backAt, cardAt, speedAt;
+        public long createdAt, endPayAt, payAt, turnAt, turnEndAt, backAt, cardAt;
 
         boolean cardActive(long now) { return flag > 0 && now < cardAt + cardDay * dayMs; }
 
@@ -147,7 +147,7 @@ public class AuctionState {
                 case 5: s.payAt = now - 80 * d; s.turnAuctionId = next("T"); s.turnAt = now - 15 * d; s.turnEndAt = s.turnAt + d;
                     s.turnAmount = s.deal.add(s.totalIncome(now)); break;
                 default: s.payAt = now - 20 * d; s.backAt = now - 5 * d; s.fullName = t.name; s.mobile = t.phone;
-                    s.address = "浙江省杭州市西湖路1号"; s.expressNo = "SF" + (100000 + i);
+                    s.address = "浙江省杭州市西湖路1号";
             }
             if (i > 0) s.createdAt = s.payAt - 60_000;
         }
