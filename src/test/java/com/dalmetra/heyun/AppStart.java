@@ -1,7 +1,5 @@
 package com.dalmetra.heyun;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -36,15 +34,7 @@ public class AppStart {
         for (int i = 0; activity != null && i < 5; i++) {
             System.out.println("screen: " + Host.png(activity, i + "-" + activity.getClass().getSimpleName()));
             if (activity instanceof MainActivity) return;
-            String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
-                    : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-            if (asked != null) {
-                shadowOf(app).grantPermissions(asked);
-                int[] granted = new int[asked.length];
-                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                activity.onRequestPermissionsResult(
-                        shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
-            }
+            Host.answer(activity, PackageManager.PERMISSION_GRANTED);
             Host.idle();
             Intent next = Host.next(activity);
             activity = next == null ? null : Host.start(next);

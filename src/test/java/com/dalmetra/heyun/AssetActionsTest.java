@@ -1,6 +1,8 @@
 package com.dalmetra.heyun;
 
 import static com.dalmetra.heyun.AssetScreens.*;
+import static com.dalmetra.heyun.Host.dialog;
+import static com.dalmetra.heyun.Host.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 /** From the list rows: J18 pay, J19 apply transfer, J21 retrieve (also from the details), J22 accelerate, J24 invite. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +47,7 @@ public class AssetActionsTest {
 
     static PayBottomDialog payDialog(View row) {
         click(row, R.id.to_pay);
-        Host.until(() -> dialog(PayBottomDialog.class) != null && dialog(PayBottomDialog.class).isShowing());
-        return dialog(PayBottomDialog.class);
+        return Host.await(() -> Host.showing(PayBottomDialog.class));
     }
 
     @Test
@@ -74,7 +78,7 @@ public class AssetActionsTest {
         AssetListFragment all = s.tab(0);
         click(row(all, "S2"), R.id.apply_transfer);
         ConfirmTransferDialog c = dialog(ConfirmTransferDialog.class);
-        assertEquals("￥120.00", text(c.getWindow().getDecorView(), R.id.expected_payment));
+        assertEquals("￥120.00", text(c, R.id.expected_payment));
         click(c.findViewById(R.id.read_btn));
         click(c.findViewById(R.id.confirm_transfer));
         Host.until(() -> text(row(all, "S2"), R.id.asset_status_name).equals("等待中"));
@@ -143,14 +147,14 @@ public class AssetActionsTest {
         View waiting = row(all, "S4");
         assertTrue(text(waiting, R.id.text_down).startsWith("54天"));
         click(waiting, R.id.accelerate);
-        Host.until(() -> dialog(BottomPropDialog.class) != null);
-        BottomPropDialog p = dialog(BottomPropDialog.class);
+        BottomPropDialog p = Host.await(() -> dialog(BottomPropDialog.class));
         RecyclerView cards = p.findViewById(R.id.recycler_card);
         assertEquals(4, cards.getAdapter().getItemCount()); // 10-day, 30-day, max, the prop set 8 (18 left out)
         click(cards.findViewHolderForAdapterPosition(0).itemView);
         click(p.findViewById(R.id.submit));
         Host.until(() -> text(row(all, "S4"), R.id.text_down).startsWith("44天"));
-        for (AuctionState.Card c : ((java.util.Map<String, java.util.List<AuctionState.Card>>) field(server.state, "cards")).get("8269"))
+        Map<String, List<AuctionState.Card>> left = ReflectionHelpers.getField(server.state, "cards");
+        for (AuctionState.Card c : left.get("8269"))
             if (c.propId == 1) assertEquals(1, c.number); // one of the two 10-day cards used
 
         click(row(all, "S4"), R.id.apply_transfer);

@@ -1,6 +1,8 @@
 package com.dalmetra.heyun;
 
 import static com.dalmetra.heyun.AssetScreens.*;
+import static com.dalmetra.heyun.Host.dialog;
+import static com.dalmetra.heyun.Host.text;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -54,9 +57,9 @@ public class AssetDetailsTest {
     public void eachRowOpensTheDetailsOfItsStatus() throws Exception {
         AssetScreens s = AssetScreens.open();
         AssetDetailsActivity d = s.details("S1");
-        assertEquals("待支付", text(d.findViewById(android.R.id.content), R.id.asset_status_name));
-        assertEquals("￥100.00", text(d.findViewById(android.R.id.content), R.id.earnest_money));
-        assertEquals("支付尾款(￥20.00)", text(d.findViewById(android.R.id.content), R.id.to_pay));
+        assertEquals("待支付", text(d, R.id.asset_status_name));
+        assertEquals("￥100.00", text(d, R.id.earnest_money));
+        assertEquals("支付尾款(￥20.00)", text(d, R.id.to_pay));
         assertTrue(text(d.findViewById(R.id.countdown), R.id.text_down).startsWith("0天23时"));
         assertEquals("待支付", top(d, R.id.pay_status));
 
@@ -96,8 +99,7 @@ public class AssetDetailsTest {
         AssetDetailsActivity d = s.details("S1");
         Alipay alipay = new Alipay(d, d);
         click(d.findViewById(R.id.to_pay));
-        Host.until(() -> dialog(PayBottomDialog.class) != null);
-        PayBottomDialog pay = dialog(PayBottomDialog.class);
+        PayBottomDialog pay = Host.await(() -> dialog(PayBottomDialog.class));
         assertEquals("钱包( ￥5000.00 )", ((RadioButton) pay.findViewById(R.id.wallet_radio)).getText().toString());
         click(pay.findViewById(R.id.zfb_radio));
         click(pay.findViewById(R.id.submit));
@@ -118,8 +120,7 @@ public class AssetDetailsTest {
         AssetDetailsActivity d = s.details("S1");
         Alipay alipay = new Alipay(d, d);
         click(d.findViewById(R.id.to_pay));
-        Host.until(() -> dialog(PayBottomDialog.class) != null);
-        PayBottomDialog pay = dialog(PayBottomDialog.class);
+        PayBottomDialog pay = Host.await(() -> dialog(PayBottomDialog.class));
         RadioButton wallet = pay.findViewById(R.id.wallet_radio);
         assertFalse(wallet.isClickable());
         assertTrue(((RadioButton) pay.findViewById(R.id.zfb_radio)).isChecked());
@@ -137,7 +138,7 @@ public class AssetDetailsTest {
         AssetDetailsActivity d = s.details("S2");
         click(d.findViewById(R.id.apply_on));
         ConfirmTransferDialog c = dialog(ConfirmTransferDialog.class);
-        assertEquals("￥120.00", text(c.getWindow().getDecorView(), R.id.expected_payment));
+        assertEquals("￥120.00", text(c, R.id.expected_payment));
         click(c.findViewById(R.id.confirm_transfer)); // not ticked: nothing
         assertTrue(c.isShowing());
         click(c.findViewById(R.id.read_btn));
@@ -154,8 +155,7 @@ public class AssetDetailsTest {
         AssetScreens s = AssetScreens.open();
         AssetDetailsActivity d = s.details("S4");
         click(d.findViewById(R.id.apply_on));
-        Host.until(() -> dialog(BottomPropDialog.class) != null);
-        BottomPropDialog p = dialog(BottomPropDialog.class);
+        BottomPropDialog p = Host.await(() -> dialog(BottomPropDialog.class));
         RecyclerView cards = p.findViewById(R.id.recycler_card);
         assertEquals(5, cards.getAdapter().getItemCount()); // 10-day, 30-day, max, the prop sets 8 and 18
         click(cards.findViewHolderForAdapterPosition(1).itemView); // the 30-day card
@@ -176,12 +176,12 @@ public class AssetDetailsTest {
         AssetDetailsActivity d = s.details("S4");
         Map<String, Object> map = new HashMap<>();
         map.put("assetId", "S4");
-        ((AssetDetailsPresenter) field(d, "mPresenter")).recallTransfer(true, map);
+        ((AssetDetailsPresenter) ReflectionHelpers.getField(d, "mPresenter")).recallTransfer(true, map);
         Host.until(() -> server.state.assets.get("S4").status == 0);
 
         map = new HashMap<>();
         map.put("assetId", "S5");
-        ((AssetListPresenter) field(s.tab(0), "mPresenter")).recallTransfer(true, map);
+        ((AssetListPresenter) ReflectionHelpers.getField(s.tab(0), "mPresenter")).recallTransfer(true, map);
         Host.until(() -> server.state.assets.get("S5").status == 0);
         assertEquals("", server.state.assets.get("S5").turnAuctionId);
     }

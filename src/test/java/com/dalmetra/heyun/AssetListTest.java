@@ -1,10 +1,11 @@
 package com.dalmetra.heyun;
 
 import static com.dalmetra.heyun.AssetScreens.*;
+import static com.dalmetra.heyun.Host.dialog;
+import static com.dalmetra.heyun.Host.text;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** J15 the assets overview and income cards, J16 the six list tabs, J23 the help texts of the tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +63,15 @@ public class AssetListTest {
     public void overviewShowsTotalIncomeAndAnIncomeCardIsUsed() throws Exception {
         AssetScreens s = AssetScreens.open();
         View p = s.property.getView();
-        java.lang.reflect.Method total = AuctionState.class.getDeclaredMethod("totalIncome", AuctionState.User.class);
-        total.setAccessible(true);
-        String expected = ((BigDecimal) total.invoke(server.state, server.state.users.get("8269"))).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        BigDecimal total = ReflectionHelpers.callInstanceMethod(server.state, "totalIncome",
+                ReflectionHelpers.ClassParameter.from(AuctionState.User.class, server.state.users.get("8269")));
+        String expected = total.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         Host.until(() -> text(p, R.id.total_revenue).equals(expected));
         assertEquals("累计总收益", text(p, R.id.total_revenue_tv));
         assertEquals(View.VISIBLE, p.findViewById(R.id.earnings).getVisibility());
 
         click(p, R.id.earnings);
-        Host.until(() -> dialog(BottomPropDialog.class) != null);
-        BottomPropDialog d = dialog(BottomPropDialog.class);
+        BottomPropDialog d = Host.await(() -> dialog(BottomPropDialog.class));
         RecyclerView cards = d.findViewById(R.id.recycler_card);
         assertEquals(3, cards.getAdapter().getItemCount()); // the ×2, ×5 and ×10 income cards
         click(d.findViewById(R.id.submit));
@@ -89,16 +91,16 @@ public class AssetListTest {
         ApiServer.versionDesc = "CLOSE";
         AssetScreens s = AssetScreens.open();
         Host.until(() -> SpUtils.getBoolean(SPKeyConfig.VERSION_SW, false));
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) s.main.findViewById(R.id.nav_bar)).getChildAt(1);
-        click(tabs.getChildAt(0));
-        click(tabs.getChildAt(1));
+        Host.tab(s.main, 0);
+        Host.tab(s.main, 1);
         View p = s.property.getView();
         assertEquals(View.GONE, p.findViewById(R.id.earnings).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.earnings_icon).getVisibility());
         assertEquals("金币总额：", text(p, R.id.total_revenue_tv));
 
         // no income card left: the tab says so instead of opening the sheet
-        for (AuctionState.Card c : ((java.util.Map<String, List<AuctionState.Card>>) field(server.state, "cards")).get("8269"))
+        Map<String, List<AuctionState.Card>> cards = ReflectionHelpers.getField(server.state, "cards");
+        for (AuctionState.Card c : cards.get("8269"))
             if (c.propId >= 4 && c.propId <= 6) c.number = 0;
         click(p, R.id.earnings);
         Host.toast("暂无可用收益卡");
@@ -185,8 +187,8 @@ public class AssetListTest {
             click(row(all, c[0]).findViewById(id(c[1])));
             MsgDialog d = dialog(MsgDialog.class);
             assertTrue(d.isShowing());
-            assertEquals(c[2], text(d.getWindow().getDecorView(), R.id.title));
-            String body = text(d.getWindow().getDecorView(), id(c[3]));
+            assertEquals(c[2], text(d, R.id.title));
+            String body = text(d, id(c[3]));
             assertTrue(body, c[4] == null ? body.contains("回款金额都为1400元") : body.equals(c[4]));
             click(d.findViewById(R.id.submit));
             assertFalse(d.isShowing());
@@ -194,8 +196,8 @@ public class AssetListTest {
         }
         click(s.property.getView(), R.id.earnings_icon);
         MsgDialog d = dialog(MsgDialog.class);
-        assertEquals("收益翻倍卡", text(d.getWindow().getDecorView(), R.id.title));
-        assertEquals("什么是收益翻倍卡", text(d.getWindow().getDecorView(), R.id.head_msg));
+        assertEquals("收益翻倍卡", text(d, R.id.title));
+        assertEquals("什么是收益翻倍卡", text(d, R.id.head_msg));
     }
 
     static int id(String name) {

@@ -3,13 +3,11 @@ package com.dalmetra.heyun;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalmetra.comm.base.BaseAdapter;
 import com.dalmetra.comm.base.SPKeyConfig;
 import com.dalmetra.comm.util.SpUtils;
-import com.dalmetra.comm.weight.navgation.CustomNavBar;
 import com.dalmetra.heyun.comm.PayTypeConfig;
 import com.dalmetra.heyun.entity.AssetListEntity;
 import com.dalmetra.heyun.ui.activitys.AssetDetailsActivity;
@@ -28,8 +25,8 @@ import com.dalmetra.heyun.ui.fragments.PropertyFragment;
 import com.dalmetra.standin.AuctionState;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,9 +44,8 @@ class AssetScreens {
         SpUtils.putBoolean(SPKeyConfig.FIRST, true);
         AssetScreens s = new AssetScreens();
         s.main = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        CustomNavBar nav = s.main.findViewById(R.id.nav_bar);
-        click(((ViewGroup) nav.getChildAt(1)).getChildAt(1));
-        ViewPager pager = (ViewPager) nav.getChildAt(0);
+        Host.tab(s.main, 1);
+        ViewPager pager = s.main.findViewById(android.R.id.tabcontent);
         s.property = (PropertyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         return s;
     }
@@ -91,10 +87,6 @@ class AssetScreens {
         throw new AssertionError("no row " + assetId);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void click(View v) {
         v.performClick();
         Host.idle();
@@ -109,24 +101,11 @@ class AssetScreens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-
-    /** The latest shown dialog of a class, or null. */
-    @SuppressWarnings("unchecked")
-    static <T extends Dialog> T dialog(Class<T> cls) {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog d = ShadowDialog.getShownDialogs().get(i);
-            if (cls.isInstance(d)) return (T) d;
-        }
-        return null;
-    }
-
     /** Copies a seeded asset under a new id (more rows than a page). */
     static void copy(AuctionState state, String from, String id) throws Exception {
         AuctionState.Asset src = state.assets.get(from), c = new AuctionState.Asset();
-        for (Field f : AuctionState.Asset.class.getDeclaredFields()) {
-            f.setAccessible(true);
-            f.set(c, f.get(src));
-        }
+        for (Field f : AuctionState.Asset.class.getDeclaredFields())
+            ReflectionHelpers.setField(c, f.getName(), ReflectionHelpers.getField(src, f.getName()));
         c.id = id;
         state.assets.put(id, c);
     }
@@ -135,7 +114,7 @@ class AssetScreens {
     AssetDetailsActivity details(String assetId) throws Exception {
         click(row(tab(0), assetId));
         AssetDetailsActivity d = Host.start(Host.next(main));
-        Host.until(() -> ((TextView) d.findViewById(R.id.goods_name)).length() > 0 || statusOf(d) == 2);
+        Host.until(() -> Host.text(d, R.id.goods_name).length() > 0 || statusOf(d) == 2);
         return d;
     }
 
@@ -153,10 +132,8 @@ class AssetScreens {
 
         Alipay(Activity activity, Object screen) throws Exception {
             super(activity);
-            app = (PayTypeConfig) field(screen, "payConfig");
-            Field f = screen.getClass().getDeclaredField("payConfig");
-            f.setAccessible(true);
-            f.set(screen, this);
+            app = ReflectionHelpers.getField(screen, "payConfig");
+            ReflectionHelpers.setField(screen, "payConfig", this);
         }
 
         @Override
@@ -177,20 +154,8 @@ class AssetScreens {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = Collections.singletonMap("resultStatus", status);
-            ((Handler) field(app, "mHandler")).sendMessage(msg);
+            ((Handler) ReflectionHelpers.getField(app, "mHandler")).sendMessage(msg);
             Host.idle();
         }
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

@@ -32,9 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
@@ -63,17 +63,15 @@ public class CommLayerTest {
 
     /** Runs the body with ApiHelper built afresh on a MockWebServer, then puts back the stand-in's. */
     private void withMockHost(MockWebServer web, ThrowingRunnable body) throws Exception {
-        Field field = ApiHelper.class.getDeclaredField("apiHelper");
-        field.setAccessible(true);
-        Object saved = field.get(null);
+        Object saved = ReflectionHelpers.getStaticField(ApiHelper.class, "apiHelper");
         String host = System.getProperty("dalmetra.api.host");
         web.start();
         try {
-            field.set(null, null);
+            ReflectionHelpers.setStaticField(ApiHelper.class, "apiHelper", null);
             System.setProperty("dalmetra.api.host", web.url("/").toString());
             body.run();
         } finally {
-            field.set(null, saved);
+            ReflectionHelpers.setStaticField(ApiHelper.class, "apiHelper", saved);
             System.setProperty("dalmetra.api.host", host);
             web.shutdown();
         }

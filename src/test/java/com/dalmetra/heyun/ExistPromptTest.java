@@ -1,9 +1,9 @@
 package com.dalmetra.heyun;
 
+import static com.dalmetra.heyun.Host.text;
 import static com.dalmetra.heyun.Houses.*;
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.dalmetra.comm.base.SPKeyConfig;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J4: MainActivity asks (order/exist) to re-enter a running ordinary auction of the user's; 进入 opens
@@ -43,8 +42,7 @@ public class ExistPromptTest {
     }
 
     private static boolean prompted() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof UIAlertView && d.isShowing();
+        return Host.showing(UIAlertView.class) != null;
     }
 
     @Test
@@ -54,8 +52,7 @@ public class ExistPromptTest {
         start(st, "A100");
         st.auctions.put("A100", st.auctions.remove("A100")); // order/exist lists the hundred one first
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(ExistPromptTest::prompted);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        UIAlertView prompt = dialog(UIAlertView.class);
         assertEquals("当前存在正在进行中的竞拍\n是否进入？", text(prompt, R.id.message));
         prompt.findViewById(R.id.confirm_btn).performClick();
         assertFalse(prompt.isShowing());
@@ -75,8 +72,7 @@ public class ExistPromptTest {
 
         start(st, "A100");
         EventBusUtil.post(new LoginRefreshEvent(true));
-        until(ExistPromptTest::prompted);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        dialog(UIAlertView.class).findViewById(R.id.cancel_btn).performClick();
         assertFalse(prompted());
         assertNull(Host.next(main));
     }

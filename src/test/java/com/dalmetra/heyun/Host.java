@@ -3,23 +3,35 @@ package com.dalmetra.heyun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dalmetra.comm.comm.GlobalManager;
+import com.dalmetra.heyun.comm.JavaScriptinterface;
+import com.dalmetra.heyun.ui.activitys.MainActivity;
 import com.dalmetra.standin.ApiServer;
 import com.dalmetra.standin.AuctionState;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * What a device and the server would be for the tests and the start: one stand-in server for the
@@ -45,17 +57,10 @@ public class Host {
                 {"com.dalmetra.comm.util.ToastUtil", "toastUtil"},
                 {"com.dalmetra.comm.http.LoadingWait", "sharedInstance"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, f[1].equals("sigleton") ? newGlobalManager() : null);
+            ReflectionHelpers.setStaticField(Class.forName(f[0]), f[1],
+                    f[1].equals("sigleton") ? ReflectionHelpers.callConstructor(GlobalManager.class) : null);
         }
         return server;
-    }
-
-    private static Object newGlobalManager() throws Exception {
-        java.lang.reflect.Constructor<GlobalManager> c = GlobalManager.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance();
     }
 
     /** The test account, as LoginActivity leaves it after its login. */
@@ -83,6 +88,14 @@ public class Host {
         }
     }
 
+    /** Idles the main looper until the value is there (not null), and returns it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(Supplier<T> value) {
+        Object[] v = new Object[1];
+        until(() -> (v[0] = value.get()) != null);
+        return (T) v[0];
+    }
+
     /** Waits for a toast with this text; the app's toasts reach the main thread through the io scheduler. */
     public static void toast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -100,6 +113,65 @@ public class Host {
     /** The next activity the given one started, or null. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the next activity the given one starts (after a reply, say). */
+    public static Intent started(Activity activity) {
+        return await(() -> next(activity));
+    }
+
+    /** The text of the TextView with this id, under a view, in an activity or in a dialog. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
+    }
+
+    /** The latest shown dialog of a class, or null. */
+    public static <T extends Dialog> T dialog(Class<T> cls) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (cls.isInstance(shown.get(i))) return cls.cast(shown.get(i));
+        return null;
+    }
+
+    /** That dialog while it is showing, else null. */
+    public static <T extends Dialog> T showing(Class<T> cls) {
+        T d = dialog(cls);
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** MainActivity's nav-bar tabs (竞拍, 资产, 任务, 我的). */
+    public static ViewGroup tabs(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(1);
+    }
+
+    /** Taps nav-bar tab i. */
+    public static void tab(MainActivity main, int i) {
+        tabs(main).getChildAt(i).performClick();
+        idle();
+    }
+
+    /** Answers the activity's last permission request with one result for every permission, as the system
+     *  does (granted ones are then the app's); returns the permissions asked, or null when none were. */
+    public static String[] answer(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null) return null;
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        return asked.requestedPermissions;
+    }
+
+    /** The bridge a WebView's page calls as window.android. */
+    public static JavaScriptinterface js(WebView web) {
+        return (JavaScriptinterface) shadowOf(web).getJavascriptInterface("android");
     }
 
     public static File png(Activity activity, String name) throws Exception {

@@ -1,5 +1,6 @@
 package com.dalmetra.heyun;
 
+import static com.dalmetra.heyun.Host.text;
 import static com.dalmetra.heyun.Houses.*;
 import static org.junit.Assert.*;
 

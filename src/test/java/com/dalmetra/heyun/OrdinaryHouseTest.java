@@ -1,5 +1,6 @@
 package com.dalmetra.heyun;
 
+import static com.dalmetra.heyun.Host.text;
 import static com.dalmetra.heyun.Houses.*;
 import static org.junit.Assert.*;
 
@@ -115,9 +116,7 @@ public class OrdinaryHouseTest {
         until(() -> text(h, R.id.goods_name).length() > 0);
         h.findViewById(R.id.forced_return).performClick();
         dialog(MsgDialog.class).findViewById(R.id.submit_btn).performClick();
-        Intent[] main = new Intent[1];
-        until(() -> (main[0] = Host.next(h)) != null);
-        assertEquals(0, main[0].getIntExtra("index", -1));
+        assertEquals(0, Host.started(h).getIntExtra("index", -1));
         assertFalse(a.users.contains("8269"));
         assertEquals(0, new BigDecimal("5100.00").compareTo(wallet()));
 

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,19 +63,11 @@ public class ProfileTest {
         return Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    private void tab(MainActivity main, int index) {
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(1)).getChildAt(index).performClick();
-        Host.idle();
-    }
-
     /** The bridge the page on the "我的" tab calls, after the user taps that tab. */
     private JavaScriptinterface mine(MainActivity main) {
-        tab(main, 3);
+        Host.tab(main, 3);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WebFragment && f.getUserVisibleHint()) {
-                WebView web = f.getView().findViewById(R.id.webView);
-                return (JavaScriptinterface) shadowOf(web).getJavascriptInterface("android");
-            }
+            if (f instanceof WebFragment && f.getUserVisibleHint()) return Host.js(f.getView().findViewById(R.id.webView));
         }
         throw new AssertionError("no page");
     }
@@ -96,11 +84,11 @@ public class ProfileTest {
     @Test
     public void assetTabAsksToLogIn() throws Exception {
         MainActivity main = main();
-        tab(main, 1);
+        Host.tab(main, 1);
         main.findViewById(R.id.earnings).performClick();
         Host.idle();
         Dialog alert = ShadowDialog.getLatestDialog();
-        assertEquals("当前功能需要登录，是否前往登录?", ((TextView) alert.findViewById(R.id.message)).getText().toString());
+        assertEquals("当前功能需要登录，是否前往登录?", Host.text(alert, R.id.message));
         alert.findViewById(R.id.confirm_btn).performClick();
         Host.idle();
         assertEquals(name(LoginActivity.class), Host.next(main).getComponent().getClassName());
@@ -127,7 +115,7 @@ public class ProfileTest {
         EditText name = head.findViewById(R.id.name);
         Host.until(() -> name.getText().length() > 0);
         assertEquals("测试用户", name.getText().toString());
-        assertEquals("19900000000", ((TextView) head.findViewById(R.id.tel)).getText().toString());
+        assertEquals("19900000000", Host.text(head, R.id.tel));
         assertTrue(head.findViewById(R.id.head).hasOnClickListeners());
         Host.until(() -> String.valueOf(head.findViewById(R.id.head).getTag(R.id.glide_custom_view_target_tag))
                 .contains("model=" + server.base() + "img/default-header.png"));
@@ -140,10 +128,7 @@ public class ProfileTest {
         EditText name = head.findViewById(R.id.name);
         Host.until(() -> name.getText().length() > 0);
         head.findViewById(R.id.head).performClick();
-        String[] asked = shadowOf(head).getLastRequestedPermission().requestedPermissions;
-        int[] granted = new int[asked.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        head.onRequestPermissionsResult(101, asked, granted);
+        Host.answer(head, PackageManager.PERMISSION_GRANTED);
         Host.idle();
         Intent gallery = Host.next(head);
         assertTrue(gallery.getComponent().getClassName().startsWith("com.luck.picture.lib"));

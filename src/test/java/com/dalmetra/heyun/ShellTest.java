@@ -1,5 +1,6 @@
 package com.dalmetra.heyun;
 
+import static com.dalmetra.heyun.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -48,9 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -80,10 +80,6 @@ public class ShellTest {
 
     private static void agreed() {
         SpUtils.putBoolean(SPKeyConfig.FIRST, true);
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -128,8 +124,7 @@ public class ShellTest {
         agreed();
         ApiServer.version = "2";
         main();
-        Host.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        UpdateDialog u = (UpdateDialog) ShadowDialog.getLatestDialog();
+        UpdateDialog u = Host.await(() -> Host.dialog(UpdateDialog.class));
         assertTrue(u.isShowing());
         assertFalse(shadowOf(u).isCancelable());
         assertEquals(View.GONE, u.findViewById(R.id.update_cancle).getVisibility());
@@ -152,13 +147,10 @@ public class ShellTest {
     public void updateKeepsAndInstallsAnApkSignedLikeTheApp() throws Exception {
         // one process has one external files dir: FILE_APK was fixed by the first test that loaded HostConstant
         String dir = new File(HostConstant.FILE_APK).getParent();
-        Field external = ShadowEnvironment.class.getDeclaredField("EXTERNAL_FILES_DIR");
-        external.setAccessible(true);
-        external.set(null, Paths.get(dir.substring(0, dir.indexOf("/Android/data/"))));
+        ReflectionHelpers.setStaticField(ShadowEnvironment.class, "EXTERNAL_FILES_DIR", Paths.get(dir.substring(0, dir.indexOf("/Android/data/"))));
         assertEquals(dir, RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Map<?, ?> cache = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
+        cache.clear();
         UpdateDialog u = updatePrompt();
         Signature key = new Signature("0a0b0c");
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -169,14 +161,12 @@ public class ShellTest {
         archive.signatures = new Signature[]{key};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(HostConstant.FILE_APK, archive);
         u.findViewById(R.id.update_sure).performClick();
-        Intent[] next = new Intent[1];
-        Host.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Intent install = next[0];
+        Intent install = Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("100%", text(u, R.id.progress_index));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(HostConstant.FILE_APK).length() > 0);
-        ((Map<?, ?>) cache.get(null)).clear();
+        cache.clear();
     }
 
     @Test
@@ -227,8 +217,7 @@ public class ShellTest {
 
         // switching to 任务 the first time reloads it
         int task = shadowOf(web(tabs[2])).getReloadInvocations();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(1)).getChildAt(2).performClick();
-        Host.idle();
+        Host.tab(main, 2);
         assertEquals(task + 1, shadowOf(web(tabs[2])).getReloadInvocations());
 
         // coming back to the app (onStart with a token) posts Refresh(0): every H5 tab reloads
@@ -263,7 +252,7 @@ public class ShellTest {
         ActivityController<MainActivity> c = main();
         MainActivity main = c.get();
         ViewPager pager = main.findViewById(android.R.id.tabcontent);
-        LinearLayout tabs = (LinearLayout) ((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(1);
+        ViewGroup tabs = Host.tabs(main);
         Skip.toWebPath("http://h.auction.example/#/rule", "规则");
         WebViewActivity web = Host.start(Host.next(main));
         Skip.toMain(web, 2);

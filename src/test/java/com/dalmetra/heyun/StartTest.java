@@ -1,12 +1,10 @@
 package com.dalmetra.heyun;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalmetra.comm.base.PermissionHost;
@@ -34,19 +32,14 @@ public class StartTest {
                 .getLaunchIntentForPackage("com.dalmetra.heyun");
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertEquals(PermissionHost.PERMISSION_READ_WRITE.length, asked.length);
-        int[] results = new int[asked.length];
-        java.util.Arrays.fill(results, result);
-        activity.onRequestPermissionsResult(101, asked, results);
+        assertEquals(PermissionHost.PERMISSION_READ_WRITE.length, Host.answer(activity, result).length);
         return Host.next(activity);
     }
 
     @Test
     public void grantedEntersMainWithFourTabs() throws Exception {
         MainActivity main = Host.start(answer(PackageManager.PERMISSION_GRANTED));
-        ViewGroup navBar = main.findViewById(R.id.nav_bar);
-        LinearLayout tabs = (LinearLayout) navBar.getChildAt(1);
+        ViewGroup tabs = Host.tabs(main);
         String[] titles = {"竞拍", "资产", "任务", "我的"};
         assertEquals(4, tabs.getChildCount());
         for (int i = 0; i < 4; i++) {

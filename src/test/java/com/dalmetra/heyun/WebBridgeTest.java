@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,8 +20,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.dalmetra.comm.weight.UIAlertView;
 import com.dalmetra.heyun.comm.JavaScriptinterface;
 import com.dalmetra.heyun.comm.PayTypeConfig;
 import com.dalmetra.heyun.ui.activitys.AssetDetailsActivity;
@@ -55,12 +54,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,17 +99,7 @@ public class WebBridgeTest {
 
     /** The bridge the page sees as window.android. */
     private static JavaScriptinterface js(Activity a) {
-        return (JavaScriptinterface) shadowOf(web(a)).getJavascriptInterface("android");
-    }
-
-    private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.title)).getText().toString();
-    }
-
-    private static Intent started(Activity a) {
-        Intent[] next = new Intent[1];
-        Host.until(() -> (next[0] = Host.next(a)) != null);
-        return next[0];
+        return Host.js(web(a));
     }
 
     @Test
@@ -119,9 +108,9 @@ public class WebBridgeTest {
         WebViewActivity a = open("http://h.auction.example/#/notice?id=3", "公告");
         WebView w = web(a);
         assertEquals("http://h.auction.example/#/notice?id=3&userId=8269&token=" + AuctionState.TEST_TOKEN, shadowOf(w).getLastLoadedUrl());
-        assertEquals("公告", title(a));
+        assertEquals("公告", Host.text(a, R.id.title));
         shadowOf(w).getWebChromeClient().onReceivedTitle(w, "页面标题");
-        assertEquals("公告", title(a));
+        assertEquals("公告", Host.text(a, R.id.title));
         // a link that is not http leaves for the app that handles it
         assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "alipays://platformapi/startapp"));
         assertEquals("alipays://platformapi/startapp", Host.next(a).getDataString());
@@ -137,7 +126,7 @@ public class WebBridgeTest {
         WebViewActivity b = open("http://h.auction.example/#/rule", "");
         assertEquals("http://h.auction.example/#/rule?userId=8269&token=" + AuctionState.TEST_TOKEN, shadowOf(web(b)).getLastLoadedUrl());
         shadowOf(web(b)).getWebChromeClient().onReceivedTitle(web(b), "竞拍规则");
-        assertEquals("竞拍规则", title(b));
+        assertEquals("竞拍规则", Host.text(b, R.id.title));
     }
 
     @Test
@@ -191,13 +180,10 @@ public class WebBridgeTest {
     private static void pay(Activity a, String status, String auctionId, int page) throws Exception {
         js(a).goPay("{\"payType\":3,\"orderNo\":\"app_id=standin&biz_content=deposit-" + auctionId + "\",\"auctionId\":\""
                 + auctionId + "\",\"page\":" + page + "}");
-        Field config = JavaScriptinterface.class.getDeclaredField("payConfig"), handler = PayTypeConfig.class.getDeclaredField("mHandler");
-        config.setAccessible(true);
-        handler.setAccessible(true);
         Message msg = new Message();
         msg.what = 1;
         msg.obj = new HashMap<>(Map.of("resultStatus", status, "result", "", "memo", ""));
-        ((Handler) handler.get(config.get(js(a)))).sendMessage(msg);
+        ((Handler) ReflectionHelpers.getField(ReflectionHelpers.getField(js(a), "payConfig"), "mHandler")).sendMessage(msg);
     }
 
     @Test
@@ -206,7 +192,7 @@ public class WebBridgeTest {
         server.state.auctions.get("A100").users.remove("8269");
         WebViewActivity a = open("http://h.auction.example/#/", "竞拍");
         pay(a, "9000", "A100", 1);
-        Intent house = started(a);
+        Intent house = Host.started(a);
         assertEquals(OrdinaryAuctionHouseActivity.class.getName(), house.getComponent().getClassName());
         assertEquals("A100", house.getStringExtra("auctionId"));
         assertEquals("app_id=standin&biz_content=deposit-A100", ShadowPayTypeConfig.order);
@@ -216,7 +202,7 @@ public class WebBridgeTest {
         Host.toast("支付成功");
         server.state.auctions.get("A200").users.remove("8269");
         pay(a, "9000", "A200", 2);
-        assertEquals(HundredAuctionHouseActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(HundredAuctionHouseActivity.class.getName(), Host.started(a).getComponent().getClassName());
     }
 
     @Test
@@ -241,9 +227,8 @@ public class WebBridgeTest {
             a100.startAt = System.currentTimeMillis() - 1000;   // the auction has started meanwhile
         }
         pay(a, "9000", "A100", 1);
-        Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertEquals("当前场次已开始，无法进入，保证金已退还至余额", ((TextView) alert.findViewById(R.id.message)).getText().toString());
+        UIAlertView alert = Host.await(() -> Host.showing(UIAlertView.class));
+        assertEquals("当前场次已开始，无法进入，保证金已退还至余额", Host.text(alert, R.id.message));
         synchronized (server.state) {
             assertEquals("5100.00", server.state.users.get("8269").amount.toPlainString());
         }
