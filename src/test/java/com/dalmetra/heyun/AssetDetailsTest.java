@@ -165,7 +165,7 @@ public class AssetDetailsTest {
 
         click(d.findViewById(R.id.retrieve_assets));
         Intent web = Host.next(d);
-        assertEquals("http://h.auction.example/#/assistDay?turnAuctionId=" + server.state.assets.get("S4").turnAuctionId + "&auctionId=A304",
+        assertEquals("http://app.example/#/assistDay?turnAuctionId=" + server.state.assets.get("S4").turnAuctionId + "&auctionId=A304",
                 web.getStringExtra("url"));
         assertEquals("邀请好友砍天数", web.getStringExtra("title"));
     }

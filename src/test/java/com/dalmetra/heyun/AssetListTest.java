@@ -123,6 +123,7 @@ public class AssetListTest {
         AssetScreens s = AssetScreens.open();
         AssetListFragment all = s.tab(0);
         View pay = row(all, "S1");
+        assertEquals("资产编号：" + server.state.auction(server.state.assets.get("S1").auctionId).assetNumber, text(pay, R.id.goods_no));
         assertEquals("￥120.00", text(pay, R.id.clinch_price));
         assertEquals("￥50.00", text(pay, R.id.clinch_reward));
         assertEquals("￥20.00", text(pay, R.id.pay_price));

@@ -352,7 +352,7 @@ public class ApiServer {
         boolean card = s.cardActive(now);
         long turnDate = s.status == 2 ? s.turnAt + AuctionState.dayMs : s.turnAt;
         return o("assetId", s.id, "auctionID", s.auctionId, "turnAuctionId", s.turnAuctionId, "status", s.status,
-                "img", base() + a.img, "goodsName", a.name, "goodsNo", a.assetNumber,
+                "img", base() + a.img, "goodsName", a.name, "assetNumber", a.assetNumber,
                 "assetTime", AuctionState.date(s.createdAt).substring(0, 10), "amount", m2(s.deal), "actualPay", m2(s.pay),
                 "dealReward", m2(s.dealReward), "dayIncome", s.dayIncome(now), "totalIncome", m2(s.totalIncome(now)),
                 "isDouble", card ? 2 : 0, "flag", card ? s.flag : 0,

@@ -641,7 +641,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 else{
                     // Outside the holding state this button opens the invite page, keyed by the
                     // turn auction id and this auction id.
-                    Skip.toWebPath("http://h.auction.example/#/assistDay?turnAuctionId="+data.getTurnAuctionId()+"&auctionId="+auctionId,"邀请好友砍天数");
+                    Skip.toWebPath("http://app.example/#/assistDay?turnAuctionId="+data.getTurnAuctionId()+"&auctionId="+auctionId,"邀请好友砍天数");
                 }
                 break;
         }

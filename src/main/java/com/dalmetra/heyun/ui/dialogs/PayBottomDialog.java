@@ -158,6 +158,7 @@ public class PayBottomDialog extends Dialog {
             // checked.
             payType = 2;
         }else {
+            walletRadio.setChecked(true);
             payType = 0;
         }
         
