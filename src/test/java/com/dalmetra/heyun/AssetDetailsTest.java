@@ -18,6 +18,7 @@ import com.dalmetra.heyun.ui.activitys.AssetDetailsActivity;
 import com.dalmetra.heyun.ui.dialogs.BottomPropDialog;
 import com.dalmetra.heyun.ui.dialogs.ConfirmTransferDialog;
 import com.dalmetra.heyun.ui.dialogs.PayBottomDialog;
+import com.dalmetra.standin.AlipayPayment;
 import com.dalmetra.standin.ApiServer;
 import com.dalmetra.standin.AuctionState;
 
@@ -105,7 +106,7 @@ public class AssetDetailsTest {
         click(pay.findViewById(R.id.submit));
         String order = alipay.order();
         assertEquals(-1, s1.status); // handed over, not paid
-        assertTrue(server.state.confirmAlipay(order)); // the user pays in Alipay
+        assertTrue(AlipayPayment.confirm(server.state, order)); // the user pays in Alipay
         alipay.result("9000");
         Host.toast("支付成功");
         assertTrue(d.isFinishing());

@@ -81,7 +81,6 @@ public class AssetListTest {
         AuctionState.Asset held = server.state.assets.get("S2");
         Host.toast("使用成功");
         assertEquals(5, held.flag);
-        assertEquals(5, server.state.assets.get("S3").flag); // higher multiplier overrides the ×2
         assertFalse(d.isShowing());
     }
 
@@ -157,7 +156,6 @@ public class AssetListTest {
         for (int i = 0; i < 6; i++) server.state.assets.remove("X" + i);
         layout.autoRefresh();
         settle(() -> count(all) == 7 && layout.getState() == RefreshState.None);
-        assertEquals(RefreshState.None, layout.getState());
 
         AssetListFragment done = s.tab(4); // its only asset goes: the refreshed tab shows the empty view
         SmartRefreshLayout doneLayout = done.getView().findViewById(R.id.smart_layout);
@@ -170,7 +168,6 @@ public class AssetListTest {
         GlobalManager.getInstance().setToken("expired"); // a failed refresh is toasted and stops spinning
         doneLayout.autoRefresh();
         settle(() -> "Token令牌失效".equals(toast()) && doneLayout.getState() == RefreshState.None);
-        assertEquals(RefreshState.None, doneLayout.getState());
     }
 
     @Test

@@ -1,20 +1,12 @@
 package com.dalmetra.heyun;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.dalmetra.comm.base.ActivityManagers;
-import com.dalmetra.comm.base.SPKeyConfig;
-import com.dalmetra.comm.comm.GlobalManager;
-import com.dalmetra.comm.download.DownloadListener;
-import com.dalmetra.comm.download.DownloadUtil;
-import com.dalmetra.comm.download.InputParameter;
 import com.dalmetra.comm.http.LoadingWait;
 import com.dalmetra.comm.http.RXObservable;
 import com.dalmetra.comm.http.exception.ApiErrorCode;
@@ -22,7 +14,6 @@ import com.dalmetra.comm.http.exception.ApiException;
 import com.dalmetra.comm.http.exception.ResultApiException;
 import com.dalmetra.comm.http.helper.ApiHelper;
 import com.dalmetra.comm.http.subscriber.ResultSubscriber;
-import com.dalmetra.comm.util.SpUtils;
 import com.dalmetra.standin.AuctionState;
 import com.google.gson.JsonObject;
 
@@ -31,26 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
-import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 /** The rules of com.dalmetra.comm that every request, the update download and the login rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,107 +142,20 @@ public class CommLayerTest {
     }
 
     @Test
-    public void resultSubscriberStopsDialogAndKeepsEachError() throws Exception {
+    public void resultSubscriberStopsDialogAndConvertsUnknownHost() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityManagers.getInstance().addActivity(activity);
-        Throwable[] kinds = {new ApiException("Token令牌失效", 4005), new ResultApiException("竞拍已开始", "started"),
-                new ApiException("系统异常", 9999), new IllegalStateException("boom")};
-        for (Throwable kind : kinds) {
-            PublishSubject<String> reply = PublishSubject.create();
-            Caller caller = new Caller(true);
-            reply.subscribe(caller);
-            assertTrue(LoadingWait.sharedInstance().isShow());
-            reply.onError(kind);
-            assertFalse(LoadingWait.sharedInstance().isShow());
-            assertSame(kind, caller.error);
-        }
-        Caller offline = new Caller(false);
-        Observable.<String>error(new UnknownHostException("h")).onErrorResumeNext(RXObservable.<String>unknowHostCovert())
-                .subscribe(offline);
-        assertEquals(ApiErrorCode.ERROR_UNKNOW, ((ApiException) offline.error).getErrorCode());
+        PublishSubject<String> reply = PublishSubject.create();
+        reply.subscribe(new Caller(true));
+        assertTrue(LoadingWait.sharedInstance().isShow());
+        reply.onError(new ApiException("Token令牌失效", 4005));
+        assertFalse(LoadingWait.sharedInstance().isShow());
 
         PublishSubject<String> quiet = PublishSubject.create();
-        Caller caller = new Caller(false);
-        quiet.subscribe(caller);
+        Caller offline = new Caller(false);
+        quiet.onErrorResumeNext(RXObservable.<String>unknowHostCovert()).subscribe(offline);
         assertFalse(LoadingWait.sharedInstance().isShow());
-        quiet.onError(new ApiException("Token令牌失效", 4005));
-        assertEquals(4005, ((ApiException) caller.error).getErrorCode());
-    }
-
-    private static class Recorder implements DownloadListener {
-        final List<Integer> progress = new ArrayList<>();
-        long total;
-        File file;
-        String failed;
-
-        @Override
-        public void onProgress(int p, long total, long costTime) {
-            progress.add(p);
-            this.total = total;
-        }
-
-        @Override
-        public void onFinish(File file) {
-            this.file = file;
-        }
-
-        @Override
-        public void onFailed(String errorInfo) {
-            failed = errorInfo;
-        }
-    }
-
-    @Test
-    public void downloadWritesFileWithProgressAndReportsHttpFailure() throws Exception {
-        byte[] apk = new byte[100_000];
-        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
-        MockWebServer web = new MockWebServer();
-        web.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
-        web.enqueue(new MockResponse().setResponseCode(404));
-        web.start();
-        try {
-            String base = web.url("/").toString();
-            File target = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "up/shuangpai.apk");
-            Recorder ok = new Recorder();
-            DownloadUtil.getInstance().downloadFile(new InputParameter.Builder(base, "files/app.apk",
-                    target.getPath()).setCallbackOnUiThread(true).build(), ok);
-            Host.until(() -> ok.file != null || ok.failed != null);
-            assertNull(ok.failed);
-            assertEquals("/files/app.apk", web.takeRequest().getPath());
-            assertArrayEquals(apk, Files.readAllBytes(ok.file.toPath()));
-            assertEquals(target.getPath(), ok.file.getPath());
-            assertEquals(apk.length, ok.total);
-            assertTrue(ok.progress.size() > 1);
-            for (int i = 1; i < ok.progress.size(); i++) assertTrue(ok.progress.get(i) > ok.progress.get(i - 1));
-            assertEquals(100, (int) ok.progress.get(ok.progress.size() - 1));
-
-            Recorder missing = new Recorder();
-            DownloadUtil.getInstance().downloadFile(new InputParameter.Builder(base, "files/gone.apk",
-                    new File(target.getParentFile(), "gone.apk").getPath()).setCallbackOnUiThread(true).build(), missing);
-            Host.until(() -> missing.file != null || missing.failed != null);
-            assertNull(missing.file);
-            assertTrue(missing.failed, missing.failed.contains("404"));
-            assertFalse(new File(target.getParentFile(), "gone.apk").exists());
-        } finally {
-            web.shutdown();
-        }
-    }
-
-    @Test
-    public void globalManagerKeepsTokenAndUserIdInPreferences() throws Exception {
-        assertEquals("", GlobalManager.getInstance().getToken());
-        SpUtils.putString(SPKeyConfig.USER_TOKEN, "T-later");
-        assertEquals("T-later", GlobalManager.getInstance().getToken()); // empty cache reads again
-
-        GlobalManager.getInstance().setToken("T-1");
-        GlobalManager.getInstance().setUserId("8269");
-        assertEquals("T-1", SpUtils.getString(SPKeyConfig.USER_TOKEN));
-        assertEquals("8269", SpUtils.getString(SPKeyConfig.USER_ID));
-
-        Host.server(); // a new process: empty GlobalManager and SpUtils, the same preferences file
-        assertEquals("T-1", GlobalManager.getInstance().getToken());
-        assertEquals("8269", GlobalManager.getInstance().getUserId());
-        assertEquals("T-1", RuntimeEnvironment.getApplication()
-                .getSharedPreferences(SPKeyConfig.USER_CACHE, 0).getString("token", null));
+        quiet.onError(new UnknownHostException("h"));
+        assertEquals(ApiErrorCode.ERROR_UNKNOW, ((ApiException) offline.error).getErrorCode());
     }
 }

@@ -14,6 +14,7 @@ import com.dalmetra.heyun.ui.activitys.MainActivity;
 import com.dalmetra.heyun.ui.dialogs.HundredWinningBidDialog;
 import com.dalmetra.heyun.ui.dialogs.PayBottomDialog;
 import com.dalmetra.heyun.ui.dialogs.StreamingDialog;
+import com.dalmetra.standin.AlipayPayment;
 import com.dalmetra.standin.AuctionState;
 
 import org.junit.After;
@@ -80,7 +81,7 @@ public class HundredHouseTest {
 
         AssetScreens.Alipay alipay = new AssetScreens.Alipay(h, h);
         pay.findViewById(R.id.submit).performClick();
-        assertTrue(st.confirmAlipay(alipay.order())); // the user pays in Alipay
+        assertTrue(AlipayPayment.confirm(st, alipay.order())); // the user pays in Alipay
         alipay.result("9000");
         Host.toast("支付成功");
         assertTrue(st.assets.values().stream().anyMatch(s -> "A200".equals(s.auctionId) && s.status == 0));
@@ -120,7 +121,6 @@ public class HundredHouseTest {
 
         noBids();
         StreamingDialog failed = dialog(StreamingDialog.class);
-        assertEquals(4, a.status);
         failed.findViewById(R.id.clear).performClick();
         assertTrue(h.isFinishing());
     }

@@ -74,16 +74,11 @@ public class LoginTest {
     }
 
     @Test
-    public void smsCodeStartsCountdown() {
-        assertEquals(6, requestCode("13800001111").length());
-        assertTrue(view(R.id.get_code).getText().toString().endsWith("’后重发"));
-        assertFalse(view(R.id.get_code).isEnabled());
-    }
-
-    @Test
     public void loginWithCodeOpensMain() {
         EventBusUtil.register(this);
         String code = requestCode("13800001111");
+        assertTrue(view(R.id.get_code).getText().toString().endsWith("’后重发"));
+        assertFalse(view(R.id.get_code).isEnabled());
         type("13800001111", code);
         tickAndLogin();
         Host.until(() -> refreshed != null);

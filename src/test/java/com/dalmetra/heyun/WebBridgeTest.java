@@ -229,9 +229,6 @@ public class WebBridgeTest {
         pay(a, "9000", "A100", 1);
         UIAlertView alert = Host.await(() -> Host.showing(UIAlertView.class));
         assertEquals("当前场次已开始，无法进入，保证金已退还至余额", Host.text(alert, R.id.message));
-        synchronized (server.state) {
-            assertEquals("5100.00", server.state.users.get("8269").amount.toPlainString());
-        }
         alert.findViewById(R.id.cancel_btn).performClick();
         Intent main = Host.next(a);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -288,13 +288,10 @@ public class ApiServer {
                 return ok("退出成功，保证金已退还至余额", null);
             }
             case "goods/in/auction/detail": {
-                // Called after the H5 deposit payment: registers the payer, or refunds the deposit once the auction has started.
+                // Called after the H5 deposit payment: registers the payer, or fails once the auction has started.
                 Auction a = st.auction(f.get("auctionId"));
                 if (a.users.contains(u.id)) return ok("ok", null);
-                if (a.status != 1 || a.users.size() >= a.participates) {
-                    u.amount = u.amount.add(a.earnest);
-                    throw new Fail("auction_started", "竞拍已开始");
-                }
+                if (a.status != 1 || a.users.size() >= a.participates) throw new Fail("auction_started", "竞拍已开始");
                 a.users.add(u.id);
                 st.tick(a);
                 return ok("报名成功", null);

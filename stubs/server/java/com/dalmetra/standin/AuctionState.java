@@ -340,14 +340,6 @@ public class AuctionState {
         s.payAt = now();
     }
 
-    /** Tests/debug: the Alipay confirmation for an order returned by pay/auction with payType 3. */
-    public synchronized boolean confirmAlipay(String orderNo) {
-        Asset s = assets.get(orders.remove(orderNo));
-        if (s == null || s.status != -1) return false;
-        pay(s);
-        return true;
-    }
-
     BigDecimal totalIncome(User u) {
         BigDecimal t = u.rewards;
         for (Asset s : assetsOf(u.id)) if (s.status != -1) t = t.add(s.totalIncome(now()));
