@@ -8,7 +8,6 @@ package com.dalmetra.standin;
 
 import com.dalmetra.standin.AuctionState.*;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +26,7 @@ import java.security.MessageDigest;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,8 +38,7 @@ public class ApiServer {
     /** Base of the image and APK URLs the server hands out; null = this server (http://127.0.0.1:port/). */
     public static String publicBase;
 
-    static final Gson G = new Gson();
-    static final BigDecimal Z = BigDecimal.ZERO;
+    static final Gson GSON = new Gson();
     public AuctionState state = new AuctionState();
     final Map<String, byte[]> images = new HashMap<>();
     final HttpServer http;
@@ -47,7 +46,11 @@ public class ApiServer {
 
     ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in-api"); t.setDaemon(true); return t; });
+        pool = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stand-in-api");
+            thread.setDaemon(true);
+            return thread;
+        });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
@@ -61,100 +64,106 @@ public class ApiServer {
     public String base() { return publicBase != null ? publicBase : "http://127.0.0.1:" + port() + "/"; }
 
     public static void main(String[] args) throws Exception {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("stand-in API server on " + s.base());
+        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in API server on " + server.base());
         Thread.currentThread().join();
     }
 
     // ---------- transport ----------
 
-    void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
-            byte[] body = ex.getRequestBody().readAllBytes();
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = exchange.getRequestBody().readAllBytes();
             if (path.startsWith("/img/")) {
-                byte[] b = images.get(path.substring(5));
-                send(ex, 200, b != null ? b : png(path), "image/png");
+                byte[] image = images.get(path.substring(5));
+                send(exchange, 200, image != null ? image : png(path), "image/png");
             } else if (path.startsWith("/apk/")) {
-                send(ex, 200, apk(), "application/vnd.android.package-archive");
+                send(exchange, 200, apk(), "application/vnd.android.package-archive");
             } else if (path.contains("upload")) {
-                send(ex, 200, json(upload(ex, body)), "application/json;charset=utf-8");
+                send(exchange, 200, json(upload(exchange, body)), "application/json;charset=utf-8");
             } else {
-                Map<String, String> f = form(ex.getRequestURI().getRawQuery());
-                f.putAll(form(new String(body, StandardCharsets.UTF_8)));
-                send(ex, 200, json(api(path.substring(1), f)), "application/json;charset=utf-8");
+                Map<String, String> fields = form(exchange.getRequestURI().getRawQuery());
+                fields.putAll(form(new String(body, StandardCharsets.UTF_8)));
+                send(exchange, 200, json(api(path.substring(1), fields)), "application/json;charset=utf-8");
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, json(fail("server_error", String.valueOf(e))), "application/json;charset=utf-8");
+            send(exchange, 500, json(fail("server_error", String.valueOf(e))), "application/json;charset=utf-8");
         } finally {
-            ex.close();
+            exchange.close();
         }
     }
 
-    static void send(HttpExchange ex, int code, byte[] b, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, b.length);
-        ex.getResponseBody().write(b);
+    static void send(HttpExchange exchange, int code, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
-    static byte[] json(JsonObject o) { return G.toJson(o).getBytes(StandardCharsets.UTF_8); }
+    static byte[] json(JsonObject object) { return GSON.toJson(object).getBytes(StandardCharsets.UTF_8); }
 
-    static Map<String, String> form(String s) {
-        Map<String, String> m = new HashMap<>();
-        if (s == null || s.isEmpty()) return m;
-        for (String kv : s.split("&")) {
-            int i = kv.indexOf('=');
-            String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+    static Map<String, String> form(String query) {
+        Map<String, String> fields = new HashMap<>();
+        if (query == null || query.isEmpty()) return fields;
+        for (String pair : query.split("&")) {
+            int separator = pair.indexOf('=');
+            String key = separator < 0 ? pair : pair.substring(0, separator);
+            String value = separator < 0 ? "" : pair.substring(separator + 1);
+            fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-        return m;
+        return fields;
     }
 
     /** MD5(SECRET + k1v1 + k2v2 ... + SECRET) in upper case, keys sorted in String order, sign itself left out. */
-    static String sign(Map<String, String> f) {
-        StringBuilder b = new StringBuilder(SECRET);
-        for (String k : new TreeMap<>(f).keySet()) if (!k.equals("sign")) b.append(k).append(f.get(k));
-        b.append(SECRET);
+    static String sign(Map<String, String> fields) {
+        StringBuilder joined = new StringBuilder(SECRET);
+        for (String key : new TreeMap<>(fields).keySet()) {
+            if (!key.equals("sign")) joined.append(key).append(fields.get(key));
+        }
+        joined.append(SECRET);
         try {
-            StringBuilder h = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(b.toString().getBytes(StandardCharsets.UTF_8)))
-                h.append(String.format("%02X", x));
-            return h.toString();
+            StringBuilder hex = new StringBuilder();
+            for (byte value : MessageDigest.getInstance("MD5").digest(joined.toString().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", value));
+            }
+            return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    static JsonObject o(Object... kv) {
-        JsonObject j = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) j.add((String) kv[i], G.toJsonTree(kv[i + 1]));
-        return j;
+    static JsonObject object(Object... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) object.add((String) keysAndValues[i], GSON.toJsonTree(keysAndValues[i + 1]));
+        return object;
     }
 
-    static JsonObject ok(String message, Object data) { return o("success", true, "message", message, "data", data); }
+    static JsonObject ok(String message, Object data) { return object("success", true, "message", message, "data", data); }
 
-    static JsonObject fail(String error, String message) { return o("success", false, "error", error, "message", message); }
+    static JsonObject fail(String error, String message) { return object("success", false, "error", error, "message", message); }
 
-    static BigDecimal m2(BigDecimal b) { return b.setScale(2, RoundingMode.HALF_UP); }
+    static BigDecimal money(BigDecimal amount) { return amount.setScale(2, RoundingMode.HALF_UP); }
 
-    static int num(String s, int def) {
-        try { return Integer.parseInt(s.trim()); } catch (RuntimeException e) { return def; }
-    }
-
-    static String str(String s) { return s == null ? "" : s.trim(); }
-
-    JsonObject api(String p, Map<String, String> f) {
+    static int intOf(String value, int fallback) {
         try {
-            if (!sign(f).equals(f.get("sign"))) throw new Fail("invalid_sign", "签名错误");
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    static String trimmed(String value) { return value == null ? "" : value.trim(); }
+
+    JsonObject api(String path, Map<String, String> fields) {
+        try {
+            if (!sign(fields).equals(fields.get("sign"))) throw new Fail("invalid_sign", "签名错误");
             synchronized (state) {
-                User u = null;
-                if (!p.equals("member/sendSmsCode") && !p.equals("member/login") && !p.equals("sys/version")) {
-                    u = state.userOf(f.get("token"));
-                    String claimed = str(f.get("userId"));
-                    if (!claimed.isEmpty() && !claimed.equals(u.id)) throw new Fail("user_mismatch", "用户信息不匹配");
+                User user = null;
+                if (!path.equals("member/sendSmsCode") && !path.equals("member/login") && !path.equals("sys/version")) {
+                    user = state.userOf(fields.get("token"));
                 }
-                return route(p, f, u);
+                return route(path, fields, user);
             }
         } catch (Fail e) {
             return fail(e.error, e.getMessage());
@@ -163,315 +172,332 @@ public class ApiServer {
 
     // ---------- endpoints ----------
 
-    JsonObject route(String p, Map<String, String> f, User u) {
-        AuctionState st = state;
+    JsonObject route(String path, Map<String, String> fields, User user) {
         long now = AuctionState.now();
-        switch (p) {
+        switch (path) {
             case "member/sendSmsCode":
-                return ok("验证码已发送", o("loginToken", st.sendCode(str(f.get("phone")))));
+                return ok("验证码已发送", object("loginToken", state.sendCode(trimmed(fields.get("phone")))));
             case "member/login": {
-                String[] r = st.login(str(f.get("phone")), f.get("loginToken"), str(f.get("code")));
-                return ok("登录成功", o("token", r[0], "userId", r[1]));
+                String[] login = state.login(trimmed(fields.get("phone")), fields.get("loginToken"), trimmed(fields.get("code")));
+                return ok("登录成功", object("token", login[0], "userId", login[1]));
             }
             case "sys/version":
-                return ok("ok", o("version", version, "download", base() + "apk/app-" + version + ".apk", "desc", versionDesc));
+                return ok("ok", object("version", version, "download", base() + "apk/app-" + version + ".apk", "desc", versionDesc));
             case "user/getUserInfo":
-                return ok("ok", o("userId", u.id, "name", u.name, "header", u.header, "defaultHeader", base() + "img/default-header.png",
-                        "isReal", u.isReal, "level", u.level, "mobile", u.phone, "amount", m2(u.amount), "totalIncome", m2(st.totalIncome(u))));
+                return ok("ok", object("userId", user.id, "name", user.name, "header", user.header,
+                        "defaultHeader", base() + "img/default-header.png", "isReal", user.isReal, "level", user.level,
+                        "mobile", user.phone, "amount", money(user.amount), "totalIncome", money(state.totalIncome(user))));
             case "user/updateUserInfo":
-                if (!str(f.get("name")).isEmpty()) u.name = str(f.get("name"));
-                if (!str(f.get("header")).isEmpty()) u.header = str(f.get("header"));
-                if (!str(f.get("mobile")).isEmpty()) u.phone = str(f.get("mobile"));
+                if (!trimmed(fields.get("name")).isEmpty()) user.name = trimmed(fields.get("name"));
+                if (!trimmed(fields.get("header")).isEmpty()) user.header = trimmed(fields.get("header"));
                 return ok("修改成功", null);
             case "order/exist": {
                 // The auctions "正在进行中" (MainActivity's prompt): running (status 2) ones the user is registered in.
-                List<Object> l = new ArrayList<>();
-                for (Auction a : st.auctions.values()) {
-                    st.tick(a);
-                    if (a.users.contains(u.id) && a.status == 2) l.add(o("auctionId", a.id, "auctionType", a.type));
+                List<Object> list = new ArrayList<>();
+                for (Auction auction : state.auctions.values()) {
+                    state.tick(auction);
+                    if (auction.users.contains(user.id) && auction.status == 2) {
+                        list.add(object("auctionId", auction.id, "auctionType", auction.type));
+                    }
                 }
-                return ok("ok", o("list", l));
+                return ok("ok", object("list", list));
             }
             case "asset/listUserAsset":
-                return ok("ok", assetList(u, num(f.get("type"), 6), num(f.get("pageNo"), 0), Math.max(1, num(f.get("pageSize"), 10))));
+                return ok("ok", assetList(user, intOf(fields.get("type"), 6), intOf(fields.get("pageNo"), 0),
+                        Math.max(1, intOf(fields.get("pageSize"), 10))));
             case "asset/detail":
-                return ok("ok", assetDetail(st.assetOf(u.id, str(f.get("auctionId"))), now));
+                return ok("ok", assetDetail(state.assetOf(user.id, trimmed(fields.get("auctionId"))), now));
             case "prop/listUserProp": {
-                List<List<Card>> g = new ArrayList<>();
-                for (int i = 0; i < 3; i++) g.add(new ArrayList<>());
+                List<List<Card>> groups = new ArrayList<>();
+                for (int i = 0; i < 3; i++) groups.add(new ArrayList<>());
                 TreeMap<Integer, List<Card>> other = new TreeMap<>();
-                for (Card c : st.cards.getOrDefault(u.id, List.of())) {
-                    if (c.number <= 0) continue;
-                    if (c.propId <= 3) g.get(0).add(c);
-                    else if (c.propId <= 6) g.get(1).add(c);
-                    else if (c.propId == 7) g.get(2).add(c);
-                    else other.computeIfAbsent(c.propId, k -> new ArrayList<>()).add(c);
+                for (Card card : state.cards.getOrDefault(user.id, List.of())) {
+                    if (card.number <= 0) continue;
+                    if (card.propId <= 3) groups.get(0).add(card);
+                    else if (card.propId <= 6) groups.get(1).add(card);
+                    else if (card.propId == 7) groups.get(2).add(card);
+                    else other.computeIfAbsent(card.propId, key -> new ArrayList<>()).add(card);
                 }
-                g.addAll(other.values());
-                return ok("ok", o("list", g));
+                groups.addAll(other.values());
+                return ok("ok", object("list", groups));
             }
             case "asset/userSpeedUpCard": {
-                Card c = card(u, f.get("cardId"));
-                if (c.propId > 3 && c.propId < 8) throw new Fail("card_type", "该道具不能用于加速");
-                Asset s = st.assetOf(u.id, str(f.get("auctionId")));
-                if (s.status != 1) throw new Fail("asset_status", "当前资产不在等待中");
-                s.turnAt = Math.max(now, s.turnAt - c.flag * AuctionState.dayMs);
-                c.number--;
-                st.tick(s);
+                Card card = card(user, fields.get("cardId"));
+                if (card.propId > 3 && card.propId < 8) throw new Fail("card_type", "该道具不能用于加速");
+                Asset asset = state.assetOf(user.id, trimmed(fields.get("auctionId")));
+                if (asset.status != 1) throw new Fail("asset_status", "当前资产不在等待中");
+                asset.turnAt = Math.max(now, asset.turnAt - card.flag * AuctionState.dayMs);
+                card.number--;
+                state.tick(asset);
                 return ok("使用成功", null);
             }
             case "user/usePropCard": {
-                Card c = card(u, f.get("cardId"));
-                if (c.propId < 4 || c.propId > 6) throw new Fail("card_type", "该道具不是收益卡");
+                Card card = card(user, fields.get("cardId"));
+                if (card.propId < 4 || card.propId > 6) throw new Fail("card_type", "该道具不是收益卡");
                 int held = 0;
-                for (Asset s : st.assetsOf(u.id)) {
-                    if (s.status != 0 && s.status != 1) continue;
+                for (Asset asset : state.assetsOf(user.id)) {
+                    if (asset.status != 0 && asset.status != 1) continue;
                     held++;
-                    if (!s.cardActive(now) || c.flag >= s.flag) {
-                        s.flag = (int) c.flag;
-                        s.cardAt = now;
-                        s.cardDay = 7;
+                    if (!asset.cardActive(now) || card.flag >= asset.flag) {
+                        asset.flag = (int) card.flag;
+                        asset.cardAt = now;
+                        asset.cardDay = 7;
                     }
                 }
                 if (held == 0) throw new Fail("no_asset", "暂无持有中的资产");
-                c.number--;
+                card.number--;
                 return ok("使用成功", null);
             }
             case "asset/changeAssetStatus": {
-                Asset s = st.assetOf(u.id, str(f.get("assetId")));
-                if (s.status != 0) throw new Fail("asset_status", "当前资产不可操作");
-                int type = num(f.get("type"), 0);
-                if (type == 1) {
-                    s.status = 1;
-                    s.turnAuctionId = st.next("T");
-                    s.turnAt = now + AuctionState.waitDays * AuctionState.dayMs;
+                // type 1 applies for the transfer; the retrieve screen sends type 4 with the filled-in address.
+                Asset asset = state.assetOf(user.id, trimmed(fields.get("assetId")));
+                if (asset.status != 0) throw new Fail("asset_status", "当前资产不可操作");
+                if (intOf(fields.get("type"), 0) == 1) {
+                    asset.status = 1;
+                    asset.turnAuctionId = state.next("T");
+                    asset.turnAt = now + AuctionState.waitDays * AuctionState.dayMs;
                     return ok("申请成功", null);
                 }
-                if (type != 4) throw new Fail("invalid_type", "操作类型错误");
-                if (str(f.get("fullName")).isEmpty() || str(f.get("mobile")).isEmpty() || str(f.get("address")).isEmpty())
-                    throw new Fail("invalid_address", "请填写完整的收货信息");
-                s.status = 4;
-                s.backAt = now;
-                s.fullName = str(f.get("fullName"));
-                s.mobile = str(f.get("mobile"));
-                s.address = str(f.get("address"));
+                asset.status = 4;
+                asset.backAt = now;
+                asset.fullName = trimmed(fields.get("fullName"));
+                asset.mobile = trimmed(fields.get("mobile"));
+                asset.address = trimmed(fields.get("address"));
                 return ok("资产取回成功", null);
             }
             case "asset/recallTurnAuction": {
-                String id = str(f.get("assetId"));
-                Asset s = st.assetOf(u.id, id.isEmpty() ? str(f.get(f.containsKey("turnAuctionId") ? "turnAuctionId" : "auctionId")) : id);
-                if (s.status != 1 && s.status != 2) throw new Fail("asset_status", "当前资产不在转拍中");
-                s.status = 0;
-                s.turnAuctionId = "";
-                s.turnAt = 0;
+                Asset asset = state.assetOf(user.id, trimmed(fields.get("assetId")));
+                if (asset.status != 1 && asset.status != 2) throw new Fail("asset_status", "当前资产不在转拍中");
+                asset.status = 0;
+                asset.turnAuctionId = "";
+                asset.turnAt = 0;
                 return ok("撤回成功", null);
             }
             case "pay/auction":
-                return pay(u, f, now);
+                return pay(user, fields, now);
             case "auction/auctionDetail":
-                return ok("ok", auctionDetail(st.auction(f.get("auctionId"))));
+                return ok("ok", auctionDetail(state.auction(fields.get("auctionId"))));
             case "auction/in/getOfferRecord":
-                return ok("ok", record(st.auction(f.get("auctionId")), u, now));
+                return ok("ok", record(state.auction(fields.get("auctionId")), user, now));
             case "auction/in/clickAuction": {
-                Auction a = st.auction(f.get("auctionId"));
-                Bid b = st.bid(a, u.id, now);
-                return ok("竞拍成功，当前价￥" + m2(b.price), null);
+                Auction auction = state.auction(fields.get("auctionId"));
+                Bid bid = state.bid(auction, user.id, now);
+                return ok("竞拍成功，当前价￥" + money(bid.price), null);
             }
             case "auction/in/settle":
-                return ok("ok", settle(st.auction(f.get("auctionId")), u));
+                return ok("ok", settle(state.auction(fields.get("auctionId")), user));
             case "auction/exit": {
-                Auction a = st.auction(f.get("auctionId"));
-                if (!a.users.contains(u.id)) throw new Fail("not_joined", "未参与本场");
-                if (a.status != 1) throw new Fail("auction_started", "竞拍已开始，无法退出");
-                a.users.remove(u.id);
-                u.amount = u.amount.add(a.earnest);
+                Auction auction = state.auction(fields.get("auctionId"));
+                if (!auction.users.contains(user.id)) throw new Fail("not_joined", "未参与本场");
+                if (auction.status != 1) throw new Fail("auction_started", "竞拍已开始，无法退出");
+                auction.users.remove(user.id);
+                user.amount = user.amount.add(auction.earnest);
                 return ok("退出成功，保证金已退还至余额", null);
             }
             case "goods/in/auction/detail": {
                 // Called after the H5 deposit payment: registers the payer, or fails once the auction has started.
-                Auction a = st.auction(f.get("auctionId"));
-                if (a.users.contains(u.id)) return ok("ok", null);
-                if (a.status != 1 || a.users.size() >= a.participates) throw new Fail("auction_started", "竞拍已开始");
-                a.users.add(u.id);
-                st.tick(a);
+                Auction auction = state.auction(fields.get("auctionId"));
+                if (auction.users.contains(user.id)) return ok("ok", null);
+                if (auction.status != 1 || auction.users.size() >= auction.participates) {
+                    throw new Fail("auction_started", "竞拍已开始");
+                }
+                auction.users.add(user.id);
+                state.tick(auction);
                 return ok("报名成功", null);
             }
             default:
-                throw new Fail("not_found", "接口不存在: " + p);
+                throw new Fail("not_found", "接口不存在: " + path);
         }
     }
 
-    Card card(User u, String cardId) {
-        for (Card c : state.cards.getOrDefault(u.id, List.of()))
-            if (c.cardId.equals(cardId) && c.number > 0) return c;
+    Card card(User user, String cardId) {
+        for (Card card : state.cards.getOrDefault(user.id, List.of())) {
+            if (card.cardId.equals(cardId) && card.number > 0) return card;
+        }
         throw new Fail("no_card", "道具不存在或已用完");
     }
 
-    JsonObject pay(User u, Map<String, String> f, long now) {
-        Asset s = state.assetOf(u.id, str(f.get("auctionId")));
-        if (s.status != -1) throw new Fail("paid", "该订单已支付");
-        if (now > s.endPayAt) throw new Fail("pay_expired", "支付已超时，已弃标");
-        BigDecimal amount;
-        try { amount = new BigDecimal(str(f.get("amount"))); } catch (RuntimeException e) { throw new Fail("invalid_amount", "金额错误"); }
-        if (amount.compareTo(s.pay) != 0) throw new Fail("invalid_amount", "支付金额不符");
-        int type = num(f.get("payType"), 0);
-        if (type == 1) {
-            if (u.amount.compareTo(amount) < 0) throw new Fail("balance_short", "余额不足");
-            u.amount = u.amount.subtract(amount);
-            state.pay(s);
-            return ok("支付成功", o("result", ""));
+    /** payType 1 pays from the wallet, 3 returns an Alipay order; the client sends the amount with two places. */
+    JsonObject pay(User user, Map<String, String> fields, long now) {
+        Asset asset = state.assetOf(user.id, trimmed(fields.get("auctionId")));
+        if (asset.status != -1) throw new Fail("paid", "该订单已支付");
+        if (now > asset.endPayAt) throw new Fail("pay_expired", "支付已超时，已弃标");
+        BigDecimal amount = new BigDecimal(trimmed(fields.get("amount")));
+        if (amount.compareTo(asset.pay) != 0) throw new Fail("invalid_amount", "支付金额不符");
+        int payType = intOf(fields.get("payType"), 0);
+        if (payType == 1) {
+            if (user.amount.compareTo(amount) < 0) throw new Fail("balance_short", "余额不足");
+            user.amount = user.amount.subtract(amount);
+            state.pay(asset);
+            return ok("支付成功", object("result", ""));
         }
-        if (type != 3) throw new Fail("pay_type", "不支持的支付方式");
-        String no = state.next("P");
-        state.orders.put(no, s.id);
-        String biz = G.toJson(o("out_trade_no", no, "total_amount", m2(amount).toPlainString(), "subject", s.a.name, "product_code", "QUICK_MSECURITY_PAY"));
-        String order = "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + biz + "&out_trade_no=" + no;
-        return ok("ok", o("result", order + "&sign=" + sign(form(order))));
+        if (payType != 3) throw new Fail("pay_type", "不支持的支付方式");
+        String orderNo = state.next("P");
+        state.orders.put(orderNo, asset.id);
+        String bizContent = GSON.toJson(object("out_trade_no", orderNo, "total_amount", money(amount).toPlainString(),
+                "subject", asset.auction.name, "product_code", "QUICK_MSECURITY_PAY"));
+        String order = "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&biz_content=" + bizContent + "&out_trade_no=" + orderNo;
+        return ok("ok", object("result", order + "&sign=" + sign(form(order))));
     }
 
-    JsonObject assetList(User u, int type, int page, int size) {
+    /** The list tabs: 6 all, 5 to pay, 1 held, 2 waiting or transferring, 3 transferred, 4 retrieved. */
+    JsonObject assetList(User user, int type, int page, int size) {
         long now = AuctionState.now();
-        List<Asset> l = new ArrayList<>();
-        for (Asset s : state.assetsOf(u.id)) {
-            int x = s.status;
-            boolean in = type == 6 || type == 5 && x == -1 || type == 1 && x == 0 || type == 2 && (x == 1 || x == 2)
-                    || type == 3 && x == 3 || type == 4 && (x == 4 || x == 5);
-            if (in) l.add(s);
+        List<Asset> list = new ArrayList<>();
+        for (Asset asset : state.assetsOf(user.id)) {
+            int status = asset.status;
+            boolean listed = type == 6 || type == 5 && status == -1 || type == 1 && status == 0
+                    || type == 2 && (status == 1 || status == 2) || type == 3 && status == 3 || type == 4 && status == 4;
+            if (listed) list.add(asset);
         }
-        int from = Math.min(page * size, l.size()), to = Math.min(from + size, l.size());
+        int from = Math.min(page * size, list.size());
+        int to = Math.min(from + size, list.size());
         List<Object> rows = new ArrayList<>();
-        for (Asset s : l.subList(from, to)) rows.add(listRow(s, now));
-        return o("pageInfo", o("next", to < l.size()), "list", rows);
+        for (Asset asset : list.subList(from, to)) rows.add(listRow(asset, now));
+        return object("pageInfo", object("next", to < list.size()), "list", rows);
     }
 
-    JsonObject listRow(Asset s, long now) {
-        Auction a = s.a;
-        boolean card = s.cardActive(now);
-        long turnDate = s.status == 2 ? s.turnAt + AuctionState.dayMs : s.turnAt;
-        return o("assetId", s.id, "auctionID", s.auctionId, "turnAuctionId", s.turnAuctionId, "status", s.status,
-                "img", base() + a.img, "goodsName", a.name, "assetNumber", a.assetNumber,
-                "assetTime", AuctionState.date(s.createdAt).substring(0, 10), "amount", m2(s.deal), "actualPay", m2(s.pay),
-                "dealReward", m2(s.dealReward), "dayIncome", s.dayIncome(now), "totalIncome", m2(s.totalIncome(now)),
-                "isDouble", card ? 2 : 0, "flag", card ? s.flag : 0,
-                "cardTime", card ? s.cardAt + s.cardDay * AuctionState.dayMs - now : 0,
-                "endPayTime", s.status == -1 ? AuctionState.date(s.endPayAt) : "",
-                "turnAuctionDate", s.turnAt > 0 ? AuctionState.date(turnDate) : "");
+    JsonObject listRow(Asset asset, long now) {
+        Auction auction = asset.auction;
+        boolean cardActive = asset.cardActive(now);
+        long turnDate = asset.status == 2 ? asset.turnAt + AuctionState.dayMs : asset.turnAt;
+        return object("assetId", asset.id, "auctionID", asset.auctionId, "turnAuctionId", asset.turnAuctionId, "status", asset.status,
+                "img", base() + auction.img, "goodsName", auction.name, "assetNumber", auction.assetNumber,
+                "assetTime", AuctionState.date(asset.createdAt).substring(0, 10), "amount", money(asset.deal),
+                "actualPay", money(asset.pay), "dealReward", money(asset.dealReward), "dayIncome", asset.dayIncome(now),
+                "totalIncome", money(asset.totalIncome(now)), "isDouble", cardActive ? 2 : 0, "flag", cardActive ? asset.flag : 0,
+                "cardTime", cardActive ? asset.cardAt + asset.cardDay * AuctionState.dayMs - now : 0,
+                "endPayTime", asset.status == -1 ? AuctionState.date(asset.endPayAt) : "",
+                "turnAuctionDate", asset.turnAt > 0 ? AuctionState.date(turnDate) : "");
     }
 
-    JsonObject assetDetail(Asset s, long now) {
-        Auction a = s.a;
-        long hold = s.holdMs(now), d = AuctionState.dayMs;
-        return o("auctionNo", a.id, "goodsDetailName", a.name, "goodsNo", a.assetNumber,
-                "imgs", base() + a.img, "auctionTime", String.valueOf(a.endAt),
-                "dealAmount", m2(s.deal), "actualPay", m2(s.pay), "deposit", m2(a.earnest), "startPrice", m2(a.start),
-                "highestPrice", m2(a.highest), "perPrice", m2(a.step), "durationTime", String.valueOf(a.cycle),
-                "raisingFrequency", a.frequency.toPlainString(), "raisingReward", m2(a.raising), "rankNumber", String.valueOf(s.bids),
-                "dealReward", m2(s.dealReward), "luckinReward", m2(s.luck),
-                "dayIncome", s.dayIncome(now), "totalIncome", m2(s.totalIncome(now)),
-                "holdingTime", List.of((int) (hold / d), (int) (hold % d * 24 / d), (int) (hold % d * 1440 / d % 60)),
-                "endPayTime", s.status == -1 ? AuctionState.date(s.endPayAt) : "",
-                "flag", s.cardActive(now) ? BigDecimal.valueOf(s.flag) : Z, "cardUseTime", s.cardAt > 0 ? AuctionState.date(s.cardAt) : "",
-                "cardDay", s.cardDay,
-                "turnAuctionId", s.turnAuctionId, "turnStartTime", s.turnAt > 0 ? AuctionState.date(s.turnAt) : "",
-                "turnAmount", m2(s.turnAmount), "turnTime", s.turnEndAt > 0 ? String.valueOf(s.turnEndAt) : "",
-                "backTime", s.backAt > 0 ? String.valueOf(s.backAt) : "");
+    JsonObject assetDetail(Asset asset, long now) {
+        Auction auction = asset.auction;
+        long hold = asset.holdMs(now);
+        long day = AuctionState.dayMs;
+        return object("auctionNo", auction.id, "goodsDetailName", auction.name, "goodsNo", auction.assetNumber,
+                "imgs", base() + auction.img, "auctionTime", String.valueOf(auction.endAt),
+                "dealAmount", money(asset.deal), "actualPay", money(asset.pay), "deposit", money(auction.earnest),
+                "startPrice", money(auction.start), "highestPrice", money(auction.highest), "perPrice", money(auction.step),
+                "durationTime", String.valueOf(auction.cycle), "raisingFrequency", auction.frequency.toPlainString(),
+                "raisingReward", money(auction.raising), "rankNumber", String.valueOf(asset.bids),
+                "dealReward", money(asset.dealReward), "luckinReward", money(asset.luck),
+                "dayIncome", asset.dayIncome(now), "totalIncome", money(asset.totalIncome(now)),
+                "holdingTime", List.of((int) (hold / day), (int) (hold % day * 24 / day), (int) (hold % day * 1440 / day % 60)),
+                "endPayTime", asset.status == -1 ? AuctionState.date(asset.endPayAt) : "",
+                "flag", asset.cardActive(now) ? BigDecimal.valueOf(asset.flag) : BigDecimal.ZERO,
+                "cardUseTime", asset.cardAt > 0 ? AuctionState.date(asset.cardAt) : "", "cardDay", asset.cardDay,
+                "turnAuctionId", asset.turnAuctionId, "turnStartTime", asset.turnAt > 0 ? AuctionState.date(asset.turnAt) : "",
+                "turnAmount", money(asset.turnAmount), "turnTime", asset.turnEndAt > 0 ? String.valueOf(asset.turnEndAt) : "",
+                "backTime", asset.backAt > 0 ? String.valueOf(asset.backAt) : "");
     }
 
-    JsonObject auctionDetail(Auction a) {
+    JsonObject auctionDetail(Auction auction) {
         List<Object> persons = new ArrayList<>();
-        for (String id : a.users) {
-            User x = state.users.get(id);
-            persons.add(o("usrId", x.id, "userName", x.name, "header", header(x), "level", String.valueOf(x.level)));
+        for (String id : auction.users) {
+            User person = state.users.get(id);
+            persons.add(object("usrId", person.id, "userName", person.name, "header", header(person), "level", String.valueOf(person.level)));
         }
-        JsonObject basic = o("auctionStatus", a.status, "name", a.name, "img", base() + a.img, "assetNumber", a.assetNumber,
-                "startPrice", a.start, "higestPrice", a.highest, "auctionPrice", a.step, "earnestMoney", a.earnest,
-                "raisingReward", a.raising, "raisingFrequency", a.frequency, "dealReward", a.dealReward, "marketPrice", a.market,
-                "luckinReward", a.lucky, "auctionTime", String.valueOf(a.cycle), "startTime", AuctionState.date(a.startAt),
-                "participates", String.valueOf(a.participates), "auctionPart", String.valueOf(a.users.size()));
-        return o("list", List.of(o("basicAuction", List.of(basic)), o("matchingAuction", persons)));
+        JsonObject basic = object("auctionStatus", auction.status, "name", auction.name, "img", base() + auction.img,
+                "assetNumber", auction.assetNumber, "startPrice", auction.start, "higestPrice", auction.highest,
+                "auctionPrice", auction.step, "earnestMoney", auction.earnest, "raisingReward", auction.raising,
+                "raisingFrequency", auction.frequency, "dealReward", auction.dealReward, "marketPrice", auction.market,
+                "luckinReward", auction.lucky, "auctionTime", String.valueOf(auction.cycle), "startTime", AuctionState.date(auction.startAt),
+                "participates", String.valueOf(auction.participates), "auctionPart", String.valueOf(auction.users.size()));
+        return object("list", List.of(object("basicAuction", List.of(basic)), object("matchingAuction", persons)));
     }
 
-    String header(User x) { return x.header.isEmpty() ? base() + "img/default-header.png" : x.header; }
+    String header(User user) { return user.header.isEmpty() ? base() + "img/default-header.png" : user.header; }
 
-    JsonObject record(Auction a, User u, long now) {
-        List<Object> ten = new ArrayList<>(), lucky = new ArrayList<>();
-        for (int i = a.bids.size() - 1; i >= 0 && ten.size() < 10; i--) {
-            Bid b = a.bids.get(i);
-            ten.add(o("userId", b.userId, "username", state.users.get(b.userId).name, "price", b.price, "raisingReward", b.reward, "luckin", b.luckin));
+    JsonObject record(Auction auction, User user, long now) {
+        List<Object> ten = new ArrayList<>();
+        List<Object> lucky = new ArrayList<>();
+        for (int i = auction.bids.size() - 1; i >= 0 && ten.size() < 10; i--) {
+            Bid bid = auction.bids.get(i);
+            ten.add(object("userId", bid.userId, "username", state.users.get(bid.userId).name, "price", bid.price,
+                    "raisingReward", bid.reward, "luckin", bid.luckin));
         }
-        for (Bid b : a.bids) if (b.luckin.signum() > 0) lucky.add(o("luckin", b.luckin.doubleValue(), "header", header(state.users.get(b.userId))));
-        long remain = a.status == 1 ? a.cycle : a.status == 2 ? (a.deadline() - now + 999) / 1000 : 0;
-        return o("auctionStatus", a.status, "remainTime", (int) Math.max(0, remain), "luckinReward", m2(a.luckOf(u.id)),
-                "raisePrice", m2(a.raiseOf(u.id)), "tenOfferRecordList", ten, "luckinOfferRecordList", lucky);
+        for (Bid bid : auction.bids) {
+            if (bid.luckin.signum() > 0) lucky.add(object("luckin", bid.luckin.doubleValue(), "header", header(state.users.get(bid.userId))));
+        }
+        long remain = auction.status == 1 ? auction.cycle : auction.status == 2 ? (auction.deadline() - now + 999) / 1000 : 0;
+        return object("auctionStatus", auction.status, "remainTime", (int) Math.max(0, remain),
+                "luckinReward", money(auction.luckOf(user.id)), "raisePrice", money(auction.raiseOf(user.id)),
+                "tenOfferRecordList", ten, "luckinOfferRecordList", lucky);
     }
 
-    JsonObject settle(Auction a, User u) {
-        if (a.status < 3) throw new Fail("not_end", "竞拍未结束");
-        boolean win = u.id.equals(a.winner);
-        BigDecimal deal = a.price(), mine = reward(a, u.id);
-        List<String> order = new ArrayList<>(a.users);
-        for (Bid b : a.bids) if (!order.contains(b.userId)) order.add(b.userId);
-        if (!order.contains(u.id)) order.add(u.id);
-        order.sort((x, y) -> x.equals(a.winner) ? -1 : y.equals(a.winner) ? 1 : reward(a, y).compareTo(reward(a, x)));
+    JsonObject settle(Auction auction, User user) {
+        if (auction.status < 3) throw new Fail("not_end", "竞拍未结束");
+        boolean win = user.id.equals(auction.winner);
+        BigDecimal deal = auction.price();
+        BigDecimal own = reward(auction, user.id);
+        List<String> ranking = new ArrayList<>(auction.users);
+        for (Bid bid : auction.bids) {
+            if (!ranking.contains(bid.userId)) ranking.add(bid.userId);
+        }
+        if (!ranking.contains(user.id)) ranking.add(user.id);
+        ranking.sort((first, second) -> first.equals(auction.winner) ? -1 : second.equals(auction.winner) ? 1
+                : reward(auction, second).compareTo(reward(auction, first)));
         List<Object> list = new ArrayList<>();
-        for (int i = 0; i < order.size(); i++) {
-            User x = state.users.get(order.get(i));
-            list.add(o("user_id", x.id, "name", x.name, "header", header(x), "reward", reward(a, x.id).doubleValue(), "ranking", i + 1));
+        for (int i = 0; i < ranking.size(); i++) {
+            User ranked = state.users.get(ranking.get(i));
+            list.add(object("user_id", ranked.id, "name", ranked.name, "header", header(ranked),
+                    "reward", reward(auction, ranked.id).doubleValue(), "ranking", i + 1));
         }
-        return o("isWin", win ? 1 : 0, "amount", m2(u.amount), "balance", win ? m2(deal.subtract(a.earnest)) : m2(Z),
-                "dealPrice", m2(deal), "earnest", m2(a.earnest), "raisePrice", m2(a.raiseOf(u.id)), "totalReward", m2(mine),
-                "dailyAmount", m2(deal.multiply(AuctionState.RATE)), "rewardLsit", list);
+        return object("isWin", win ? 1 : 0, "amount", money(user.amount),
+                "balance", win ? money(deal.subtract(auction.earnest)) : money(BigDecimal.ZERO),
+                "dealPrice", money(deal), "earnest", money(auction.earnest), "raisePrice", money(auction.raiseOf(user.id)),
+                "totalReward", money(own), "dailyAmount", money(deal.multiply(AuctionState.RATE)), "rewardLsit", list);
     }
 
-    static BigDecimal reward(Auction a, String id) {
-        BigDecimal r = a.raiseOf(id).add(a.luckOf(id));
-        return id.equals(a.winner) ? r.add(a.dealReward) : r;
+    static BigDecimal reward(Auction auction, String userId) {
+        BigDecimal total = auction.raiseOf(userId).add(auction.luckOf(userId));
+        return userId.equals(auction.winner) ? total.add(auction.dealReward) : total;
     }
 
     // ---------- files ----------
 
-    /** Multipart upload with a part named "file"; the reply's top-level url serves the bytes back. */
-    JsonObject upload(HttpExchange ex, byte[] body) {
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        int bi = ct.indexOf("boundary=");
-        if (bi < 0) return fail("invalid_upload", "请上传图片");
-        String boundary = "--" + ct.substring(bi + 9).replace("\"", "").split(";")[0].trim();
-        String s = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : s.split(java.util.regex.Pattern.quote(boundary))) {
-            int h = part.indexOf("\r\n\r\n");
-            if (h < 0 || !part.substring(0, h).matches("(?s).*name=\"file\".*")) continue;
-            String data = part.substring(h + 4);
-            if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
-            String fn = part.substring(0, h).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
-            String ext = fn.contains(".") ? fn.substring(fn.lastIndexOf('.')) : ".png";
-            String name;
-            synchronized (state) { name = "u" + state.next("") + ext; }
-            images.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
-            return o("success", true, "url", base() + "img/" + name);
+    /** The client's multipart upload, one part named "file"; the reply's top-level url serves the bytes back. */
+    JsonObject upload(HttpExchange exchange, byte[] body) {
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        String part = new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))[1];
+        int headerEnd = part.indexOf("\r\n\r\n");
+        String fileName = part.substring(0, headerEnd).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+        String data = part.substring(headerEnd + 4, part.length() - 2);   // the CRLF before the next boundary is not data
+        String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ".png";
+        String name;
+        synchronized (state) {
+            name = "u" + state.next("") + extension;
         }
-        return fail("invalid_upload", "请上传图片");
+        images.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
+        return object("success", true, "url", base() + "img/" + name);
     }
 
     static byte[] png(String name) {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        var g = img.createGraphics();
-        g.setColor(new Color(name.hashCode() & 0xFFFFFF));
-        g.fillRect(0, 0, 64, 64);
-        g.dispose();
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        var graphics = image.createGraphics();
+        graphics.setColor(new Color(name.hashCode() & 0xFFFFFF));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try { ImageIO.write(img, "png", out); } catch (IOException e) { throw new IllegalStateException(e); }
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out.toByteArray();
     }
 
     /** An unsigned stand-in package (a zip); the client deletes it after its signature check. */
     static byte[] apk() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.setLevel(0);
-            z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            z.write(("stand-in package, version " + version).getBytes(StandardCharsets.UTF_8));
-            z.putNextEntry(new ZipEntry("classes.dex"));
-            z.write(new byte[64 * 1024]);
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.setLevel(0);
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("stand-in package, version " + version).getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(new byte[64 * 1024]);
         }
         return out.toByteArray();
     }

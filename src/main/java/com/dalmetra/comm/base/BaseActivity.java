@@ -70,7 +70,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
     }
 
     /**
-     * 权限申请: already granted calls permissSuccess at once, otherwise the system dialog decides.
+     * Asks for permissions: if all are already granted, permissSuccess runs at once, otherwise the system dialog decides.
      */
     protected void isEasyPermissions(int requestCode, String... perms) {
         List<String> denied = new ArrayList<>();
@@ -115,7 +115,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
     }
 
     /**
-     * 防重复点击: taps within windowMillis of the last accepted tap are dropped.
+     * Guards against repeated taps: taps within windowMillis of the last accepted tap are dropped.
      */
     protected void delayClick(final View view, final Consumer<View> action, final long windowMillis) {
         view.setOnClickListener(new View.OnClickListener() {
