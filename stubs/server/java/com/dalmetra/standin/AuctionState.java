@@ -126,7 +126,7 @@ public class AuctionState {
 
     static long now() { return System.currentTimeMillis(); }
 
-    static String date(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
+    static String date(long time) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)); }
 
     String next(String prefix) { return prefix + (++sequence); }
 
