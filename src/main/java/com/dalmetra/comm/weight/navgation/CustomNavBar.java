@@ -166,8 +166,8 @@ public class CustomNavBar extends FrameLayout {
 
     public void selectTab(int index) {
         if (viewPager == null || index < 0 || index >= fragmentList.size()) return;
+        // onPageSelected updates the tabs when the page changes.
         viewPager.setCurrentItem(index, false);
-        updateTabs(index);
     }
 
     private void updateTabs(int index) {
