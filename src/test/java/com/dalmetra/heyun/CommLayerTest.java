@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The rules of com.dalmetra.comm that every request, the update download and the login rest on. */
+/** The rules of com.dalmetra.comm that every request rests on: the signed POST, its envelope and the subscriber. */
 @RunWith(RobolectricTestRunner.class)
 public class CommLayerTest {
 
