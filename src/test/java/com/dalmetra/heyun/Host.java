@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -172,6 +174,16 @@ public class Host {
     /** The bridge a WebView's page calls as window.android. */
     public static JavaScriptinterface js(WebView web) {
         return (JavaScriptinterface) shadowOf(web).getJavascriptInterface("android");
+    }
+
+    /** Makes a call of the page's bridge the way the WebView does: on the WebView's own thread, not the UI thread. */
+    public static void fromBridge(Runnable call) throws Exception {
+        ExecutorService bridge = Executors.newSingleThreadExecutor();
+        try {
+            bridge.submit(call).get();
+        } finally {
+            bridge.shutdown();
+        }
     }
 
     public static File png(Activity activity, String name) throws Exception {

@@ -98,7 +98,8 @@ public class ProfileTest {
     @Test
     public void pageToLoginShowsLoginDialog() throws Exception {
         MainActivity main = main();
-        mine(main).toLogin();
+        JavaScriptinterface bridge = mine(main);
+        Host.fromBridge(bridge::toLogin);
         Host.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoginDialog && dialog.isShowing());

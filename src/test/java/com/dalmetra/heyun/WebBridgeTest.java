@@ -238,8 +238,9 @@ public class WebBridgeTest {
     private static final String SHARE = "{\"title\":\"一起来拍\",\"url\":\"http://h.auction.example/#/invite?code=8269\","
             + "\"data\":\"新人专享\",\"icon\":\"http://img.example/i.png\",\"type\":1}";
 
-    private static ShareDialog share(Activity a) {
-        js(a).showShare(SHARE);
+    private static ShareDialog share(Activity a) throws Exception {
+        JavaScriptinterface bridge = js(a);
+        Host.fromBridge(() -> bridge.showShare(SHARE));
         Host.idle();
         ShareDialog d = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

@@ -53,10 +53,16 @@ public class JavaScriptinterface {
     @JavascriptInterface
     public void toLogin(){
         LogUtil.e("TOLOGIN");
-        if(loginDialog==null){
-            loginDialog = new LoginDialog(context);
-        }
-        loginDialog.show();
+        // Bridge calls come on the WebView's own thread; the dialog is built and shown on the UI thread.
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(loginDialog==null){
+                    loginDialog = new LoginDialog(context);
+                }
+                loginDialog.show();
+            }
+        });
     }
     @JavascriptInterface
     public void goOut(){
@@ -130,9 +136,14 @@ public class JavaScriptinterface {
     public void showShare(String shareStr){
         LogUtil.e("share"+shareStr);
         ShareEntity data = GsonUtil.gson().fromJson(shareStr, ShareEntity.class);
-        ShareDialog shareDialog = new ShareDialog(context);
-        shareDialog.shareData(data.getTitle(),data.getUrl(),data.getData(),data.getIcon(),data.getType());
-        shareDialog.show();
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareDialog shareDialog = new ShareDialog(context);
+                shareDialog.shareData(data.getTitle(),data.getUrl(),data.getData(),data.getIcon(),data.getType());
+                shareDialog.show();
+            }
+        });
     }
 
     private void getUserData() {
