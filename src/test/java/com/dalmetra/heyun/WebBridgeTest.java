@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.dalmetra.comm.comm.GlobalManager;
 import com.dalmetra.comm.weight.UIAlertView;
 import com.dalmetra.heyun.comm.JavaScriptinterface;
 import com.dalmetra.heyun.comm.PayTypeConfig;
@@ -233,6 +234,14 @@ public class WebBridgeTest {
         Intent main = Host.next(a);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("index", -1));
+
+        // a check that fails for another reason is asked again a second later, three times in all, then its reason shows
+        GlobalManager.getInstance().setToken("tk-expired");
+        pay(a, "9000", "A100", 1);
+        Host.until(() -> {
+            Houses.pass(1000);
+            return "Token令牌失效".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     private static final String SHARE = "{\"title\":\"一起来拍\",\"url\":\"http://h.auction.example/#/invite?code=8269\","

@@ -36,6 +36,8 @@ public class JavaScriptinterface {
     private Map<String,Object> map = new HashMap<>();
 
     private String userInfo;
+    // Checks of the paid auction that failed for another reason than a started auction.
+    private int checkFailures;
 
     public JavaScriptinterface(WanWebView wanWebView, Activity context) {
         this.wanWebView = wanWebView;
@@ -116,6 +118,7 @@ public class JavaScriptinterface {
         payConfig.setZFBCallBack(new PayTypeConfig.OnZFBCallBack() {
             @Override
             public void onSuccess() {
+                checkFailures = 0;
                 checkActionId(data,1);
                 ToastUtil.getInstance().toast("支付成功");
             }
@@ -147,7 +150,8 @@ public class JavaScriptinterface {
     }
 
     private void getUserData() {
-        map.clear();
+        // Its own map: this runs on the bridge's thread, while the payment check fills the shared one on the UI thread.
+        Map<String,Object> map = new HashMap<>();
         map.put("userId", SpUtils.getString(SPKeyConfig.USER_ID));
         APIHost.getHost().getUserInfo("user/getUserInfo", map).compose(RxScheduler.Obs_io_main()).subscribe(new ResultSubscriber<UserInfoEntity>(false) {
             @Override
@@ -207,8 +211,16 @@ public class JavaScriptinterface {
                                 }
                             })
                             .create().show();
+                }else if(++checkFailures < 3){
+                    // Asked again a second later, three times in all, then the reason is shown.
+                    wanWebView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkActionId(data,i);
+                        }
+                    },1000);
                 }else {
-                    checkActionId(data,i);
+                    ToastUtil.getInstance().toast(e.getMessage());
                 }
             }
         });
