@@ -84,6 +84,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineView> implemen
         model.upLoadImg(System.getProperty("dalmetra.upload.url", "http://203.0.113.10:9998/jada/upload/ossup.do?json={'app':'APP_ID'," +
                 "'key':'API_KEY'}"),file)
                 .compose(RxScheduler.Obs_io_main())
+                .to(mView.bindAutoDispose())
                 .subscribe(new ResultSubscriber<HeadEntity>(isShowDialog){
                     @Override
                     public void onNext(HeadEntity entity) {
