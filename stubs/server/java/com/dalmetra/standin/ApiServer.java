@@ -362,7 +362,7 @@ public class ApiServer {
         boolean cardActive = asset.cardActive(now);
         long turnDate = asset.status == 2 ? asset.turnAt + AuctionState.dayMs : asset.turnAt;
         return object("assetId", asset.id, "auctionID", asset.auctionId, "turnAuctionId", asset.turnAuctionId, "status", asset.status,
-                "img", base() + auction.img, "goodsName", auction.name, "assetNumber", auction.assetNumber,
+                "img", base() + auction.img, "goodsName", auction.name, "goodsNo", auction.assetNumber,
                 "assetTime", AuctionState.date(asset.createdAt).substring(0, 10), "amount", money(asset.deal),
                 "actualPay", money(asset.pay), "dealReward", money(asset.dealReward), "dayIncome", asset.dayIncome(now),
                 "totalIncome", money(asset.totalIncome(now)), "isDouble", cardActive ? 2 : 0, "flag", cardActive ? asset.flag : 0,

@@ -173,10 +173,6 @@ public class AssetListEntity {
         public static class ListBean {
             private String img;
             private int flag;
-            /**
-             * A primitive long starting at 0. Because the setter adds, this holds the running sum
-             * of every value passed to setCardTime.
-             */
             private long cardTime;
             private String endPayTime;
             private BigDecimal amount;
@@ -219,12 +215,8 @@ public class AssetListEntity {
                 return cardTime;
             }
 
-            // Adds the given value to the current card time instead of replacing it
             public void setCardTime(long cardTime) {
-                // Starting from 0, setCardTime(30) followed by setCardTime(15) leaves 45. Passing
-                // a negative value subtracts, and long addition wraps silently past
-                // Long.MAX_VALUE.
-                this.cardTime = getCardTime()+cardTime;
+                this.cardTime = cardTime;
             }
 
             public String getEndPayTime() {
@@ -235,13 +227,12 @@ public class AssetListEntity {
                 this.endPayTime = endPayTime;
             }
 
-            // The goods number mirrors the asset number
             public String getGoodsNo() {
-                return assetNumber;
+                return goodsNo;
             }
 
             public void setGoodsNo(String goodsNo) {
-                this.goodsNo = getAssetNumber();
+                this.goodsNo = goodsNo;
             }
 
             public String getImg() {

@@ -173,7 +173,7 @@ public class AssetListPresenter extends BasePresenter<AssetListContract.AssetLis
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mView.onError(e.getMessage(), 4);
+                        mView.onError(e.getMessage(), 5);
                     }
                 });
     }
