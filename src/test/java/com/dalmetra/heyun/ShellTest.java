@@ -214,6 +214,12 @@ public class ShellTest {
         assertEquals("竞拍", title.getText().toString());
         shadowOf(web(tabs[0])).getWebChromeClient().onReceivedTitle(web(tabs[0]), "今日拍品");
         assertEquals("今日拍品", title.getText().toString());
+        // a link to another site opens in the browser, away from the bridge; a page of the tab's host loads in place
+        WebView auction = web(tabs[0]);
+        assertTrue(shadowOf(auction).getWebViewClient().shouldOverrideUrlLoading(auction, "https://other.example/x"));
+        assertEquals("https://other.example/x", Host.next(main).getDataString());
+        shadowOf(auction).getWebViewClient().shouldOverrideUrlLoading(auction, "http://h.auction.example/#/notice");
+        assertEquals("http://h.auction.example/#/notice", shadowOf(auction).getLastLoadedUrl());
 
         // switching to 任务 the first time reloads it
         int task = shadowOf(web(tabs[2])).getReloadInvocations();

@@ -48,8 +48,10 @@ import cn.sharesdk.framework.ShareSDK;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -106,7 +108,10 @@ public class WebBridgeTest {
     @Test
     public void webPageLoadsWithSessionTitleAndBack() throws Exception {
         Host.login();
-        WebViewActivity a = open("http://h.auction.example/#/notice?id=3", "公告");
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                        .putExtra("url", "http://h.auction.example/#/notice?id=3").putExtra("title", "公告")).setup();
+        WebViewActivity a = screen.get();
         WebView w = web(a);
         assertEquals("http://h.auction.example/#/notice?id=3&userId=8269&token=" + AuctionState.TEST_TOKEN, shadowOf(w).getLastLoadedUrl());
         assertEquals("公告", Host.text(a, R.id.title));
@@ -115,6 +120,12 @@ public class WebBridgeTest {
         // a link that is not http leaves for the app that handles it
         assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "alipays://platformapi/startapp"));
         assertEquals("alipays://platformapi/startapp", Host.next(a).getDataString());
+        // so does a page of another site, away from the bridge; a page of this host loads here and stays when the user comes back
+        assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://other.example/x"));
+        assertEquals("https://other.example/x", Host.next(a).getDataString());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://h.auction.example/#/notice?id=4");
+        screen.pause().stop().restart().start().resume();
+        assertEquals("http://h.auction.example/#/notice?id=4", shadowOf(w).getLastLoadedUrl());
         // back goes back in the page first, then closes the screen
         shadowOf(w).setCanGoBack(true);
         a.findViewById(R.id.goBack).performClick();

@@ -78,12 +78,6 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        mWebView.loadUrl(url);
-    }
-
-    @Override
     protected void initData() {
         setting();
         loadWeb();
@@ -173,14 +167,15 @@ public class WebViewActivity extends BaseActivity {
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewClient() {
             /**
-             * 防止加载网页时调起系统浏览器
+             * Pages of the opened page's host load in this view, where the bridge is, not in the
+             * system browser; other sites and schemes leave for the app that handles them.
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (mIsPageLoading) {
                     return false;
                 }
-                if (url == null || !url.startsWith("http")) {
+                if (url == null || !url.startsWith("http") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewActivity.this.url).getHost())) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     try {

@@ -193,8 +193,8 @@ public class WebFragment extends BaseFragment {
                 if (mIsPageLoading) {
                     return false;
                 }
-                //处理http和https开头的url
-                if (null != url && url.startsWith("http")) {
+                //处理http和https开头的url: pages of the tab's own host stay here, with the bridge; other sites open in the browser
+                if (null != url && url.startsWith("http") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebFragment.this.url).getHost())) {
                     mWebView.loadUrl(url);
                     return true;
                 }
