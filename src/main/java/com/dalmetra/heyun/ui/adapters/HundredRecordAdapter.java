@@ -56,6 +56,11 @@ public class HundredRecordAdapter extends BaseAdapter<RecordEntity.DataBean.TenO
         ImageView mine_head = (ImageView) holder.getView(R.id.mine_head);
         //超出数据范围的占位item
         if (position > getDataList().size() - 1) {
+            // A recycled holder may still show a bidder: the name and rank are cleared too.
+            name.setText("");
+            if (holder.getItemViewType() != CHAMPION) {
+                ((TextView) holder.getView(R.id.no_index)).setText("");
+            }
             offer.setText("--");
             reward.setText("--");
             mine_head.setVisibility(View.GONE);

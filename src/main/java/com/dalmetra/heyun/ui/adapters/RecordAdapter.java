@@ -61,6 +61,7 @@ public class RecordAdapter extends BaseAdapter<RecordEntity.DataBean.TenOfferRec
             // The champion amount comes from setChampionData. Before that call it is null and
             // reads "￥null".
             luckyMoenty.setText("￥" + champion);
+            luckyMoenty.setVisibility(View.VISIBLE);
             name.setText("--");
             offer.setText("--");
             reward.setText("--");

@@ -212,9 +212,14 @@ public class NoWinnerDialog extends Dialog {
           ImageUtil.getInstance().setRoundedImgUrl(context,mineBean.getHeader(),mineHead);
 
 
-        // Starts at 1 to skip index 0, which is shown separately as the champion.
-        for (int i = 1; i < dataBean.getRewardLsit().size(); i++) {
-            rewardLsit.add(dataBean.getRewardLsit().get(i));
+        // Skips the champion (rank 1), which is shown separately. By rank, not index: when the
+        // user was the champion and was taken out above, index 0 is the second place. The grid of
+        // an earlier call is emptied first.
+        rewardLsit.clear();
+        for (int i = 0; i < dataBean.getRewardLsit().size(); i++) {
+            if (dataBean.getRewardLsit().get(i).getRanking() != 1) {
+                rewardLsit.add(dataBean.getRewardLsit().get(i));
+            }
         }
 
           personAdapter.clear();

@@ -128,6 +128,8 @@ public class WinnerDialog extends Dialog {
         // Expected return = dealPrice + dailyAmount + totalReward, e.g. 100 + 5.5 + 2.25 = 107.75.
         bondTv.setText("转拍成功后预计回款 " + data.getDealPrice().add(data.getDailyAmount().add(data.getTotalReward())).setScale(2, RoundingMode.HALF_UP) + " 元");
         bask.setText("支付尾款(￥" + data.getBalance().setScale(2, RoundingMode.HALF_UP) + ")");
+        // The grid of an earlier call is emptied first.
+        list.clear();
         for (int i = 0; i < rewardLsit.size(); i++) {
             // Every entry gets a 1-based rank. Only entries after the first go into the grid,
             // ranked 2 to n.
