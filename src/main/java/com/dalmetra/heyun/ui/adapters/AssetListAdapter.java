@@ -166,12 +166,13 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
                         long endTime = DateUtil.dateToStamp(bean.getTurnAuctionDate());
                         long time1 = endTime - System.currentTimeMillis();
                         if (time1 > 0) {
-                            // The countdown never shows less than seven days while the date is
-                            // still ahead. For example, with 10 days left and a card time of 2
-                            // days it shows 8 days; with a card time of 5 days it shows 7 days.
-                            // Card time is subtracted only on this "prop" refresh, not on the full
-                            // bind of the same row.
-                            time1 = time1 - bean.getCardTime() > 7 * 24 * 3600 * 1000L ? time1 - bean.getCardTime() : 7 * 24 * 3600 * 1000L;
+                            // The card time never takes the countdown below seven days, nor does
+                            // the floor take it past the real date. For example, with 10 days left
+                            // and a card time of 2 days it shows 8 days; with a card time of 5 days
+                            // it shows 7 days; with 3 days left it shows 3 days. Card time is
+                            // subtracted only on this "prop" refresh, not on the full bind of the
+                            // same row.
+                            time1 = time1 - bean.getCardTime() > 7 * 24 * 3600 * 1000L ? time1 - bean.getCardTime() : Math.min(time1, 7 * 24 * 3600 * 1000L);
                             time.setCountDownView(time1);
                             time.setOnTimeFinish(new CountDownText.OnTimeFinish() {
                                 @Override
@@ -248,7 +249,8 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
                 statusName.setBackgroundResource(R.mipmap.ic_asset_item_pay);
                 // An empty pay deadline leaves bottomPayLayout with whatever visibility the
                 // recycled view already had. A deadline already passed shows the abandoned state
-                // at once.
+                // at once. The countdown a recycled row still runs for another item is stopped.
+                countdown.setCountDownView(0);
                 if (!TextUtils.isEmpty(bean.getEndPayTime())) {
                     long endTime = DateUtil.dateToStamp(bean.getEndPayTime());
                     long time = endTime - System.currentTimeMillis();
@@ -408,7 +410,9 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
                 totalEarningsPrice2.setText("￥" + bean.getTotalIncome().setScale(2, BigDecimal.ROUND_HALF_UP));
                 // Same countdown as the "prop" refresh, but the full time remaining is shown,
                 // without subtracting card time or applying the seven-day floor. With no date, or
-                // a date already passed, the countdown is not started.
+                // a date already passed, the countdown is not started, and the one a recycled row
+                // still runs for another item is stopped.
+                time2.setCountDownView(0);
                 if (!TextUtils.isEmpty(bean.getTurnAuctionDate())) {
                     long endTime = DateUtil.dateToStamp(bean.getTurnAuctionDate());
                     long time3 = endTime - System.currentTimeMillis();

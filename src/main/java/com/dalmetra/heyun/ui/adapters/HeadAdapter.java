@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.dalmetra.comm.base.BaseAdapter;
 import com.dalmetra.comm.base.ViewHolder;
 import com.dalmetra.comm.util.ImageUtil;
+import com.dalmetra.comm.util.ScreenUtil;
 import com.dalmetra.heyun.R;
 
 /**
@@ -23,9 +24,12 @@ public class HeadAdapter extends BaseAdapter<String> {
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
         ImageView default_head = (ImageView) holder.getView(R.id.default_head);
-        // Only the first head has its margins cleared; the rest keep the margins from the layout.
+        // Only the first head has its margins cleared; the rest get the layout's 4dp left margin
+        // back, which a recycled first holder would otherwise lack.
         if (position==0)
         setMargins(default_head,0,0,0,0);
+        else
+        setMargins(default_head,ScreenUtil.dp2px(mContext,4),0,0,0);
 
         ImageUtil.getInstance().setRoundedImgUrl(mContext, getDataList().get(position), default_head);
 
