@@ -384,7 +384,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 break;
             case 0://持有中
                 haveStatusBottom.setVisibility(View.VISIBLE);
-                earningsCardLayout.setVisibility(View.VISIBLE);
+                earningsCardLayout.setVisibility(View.GONE);
                 sessionNo.setVisibility(View.VISIBLE);
                 clinchMoneyTv.setVisibility(View.VISIBLE);
                 clinchMoney.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 receivableAmount.setText("￥ "+assetData.getData().getDealAmount().setScale(2,BigDecimal.ROUND_HALF_UP));
                 totalRevenue.setText("￥ "+assetData.getData().getTotalIncome().setScale(2,BigDecimal.ROUND_HALF_UP));
                 // A flag above zero means a multiplier card is in force. Zero or less leaves the
-                // card layout as set above.
+                // card layout hidden, as set above.
                 if(assetData.getData().getFlag().compareTo(BigDecimal.ZERO)==1){
                     earningsCardLayout.setVisibility(View.VISIBLE);
                     // The multiplier is shown as a whole number, rounded half-up, so a flag of 2.5
@@ -451,7 +451,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 break;
             case 1://等待中
                 haveStatusBottom.setVisibility(View.VISIBLE);
-                earningsCardLayout.setVisibility(View.VISIBLE);
+                earningsCardLayout.setVisibility(View.GONE);
                 sessionNo.setVisibility(View.VISIBLE);
                 clinchMoneyTv.setVisibility(View.VISIBLE);
                 clinchMoney.setVisibility(View.VISIBLE);
@@ -743,6 +743,6 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
 
     @Override
     public void onError(String msg, int msgid) {
-
+        ToastUtil.getInstance().toast(msg);
     }
 }

@@ -99,6 +99,7 @@ public class HeadActivity extends BaseActivity<MinePresenter> implements MineCon
                 if (System.currentTimeMillis() - startTime < 500) {
                     return;
                 }
+                startTime = System.currentTimeMillis();
                 if (TextUtils.isEmpty(name.getText().toString().trim())) {
                     ToastUtil.getInstance().toast("请输入昵称S");
                     return;
@@ -203,7 +204,7 @@ public class HeadActivity extends BaseActivity<MinePresenter> implements MineCon
                 .scaleEnabled(true)
                 .isCompress(true)
                 .minimumCompressSize(200)
-                .compressQuality(500)
+                .compressQuality(80)
                 .synOrAsy(true)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override

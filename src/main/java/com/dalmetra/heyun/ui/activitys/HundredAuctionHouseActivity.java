@@ -250,7 +250,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
     }
 
     /**
-     * The record poller starts immediately and repeats every second until status 3 sets isEnd. It
+     * The record poller starts immediately and repeats every second until status 3 or 4 sets isEnd. It
      * reuses the shared map, which is cleared each time.
      */
     private void cycleDelayRecord() {
@@ -619,7 +619,9 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
                 }
                 break;
             case 4:
-                // Status 4 shows the streaming dialog, and any click in it closes the screen.
+                // Status 4 shows the streaming dialog, and any click in it closes the screen. isEnd
+                // stops the record poller and re-enables the back key.
+                isEnd = true;
                 if (streamingDialog == null) {
                     streamingDialog = new StreamingDialog(this);
                 }
@@ -679,7 +681,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is swallowed until settlement starts (isEnd).
+        // Back is swallowed until settlement starts or the auction fails (isEnd).
         if (!isEnd) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 return true;

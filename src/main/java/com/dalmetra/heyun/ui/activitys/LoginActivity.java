@@ -110,6 +110,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     }
                 } else {
                     login.setBackground(new ViewUtils().getRoundRectDrawable(LoginActivity.this, 20, getResources().getColor(R.color.color_acaac1),true, 0));
+                    login.setEnabled(false);
                 }
             }
         });

@@ -628,8 +628,10 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
                     mPresenter.settleAccounts(false, map);
                 }
                 break;
-            // Shows the streaming dialog. Any choice in it closes this page.
+            // Shows the streaming dialog. Any choice in it closes this page. isEnd stops the record
+            // polling and frees the back key.
             case 4:
+                isEnd = true;
                 if (streamingDialog == null) {
                     streamingDialog = new StreamingDialog(this);
                 }

@@ -54,6 +54,7 @@ public class LoginDialog extends Dialog {
         submit.setBackground(new ViewUtils().getRoundRectDrawable(context,20,context.getResources().getColor(R.color.app_color),true,0));
         clear.setOnClickListener(v -> {
             dismiss();
+            if (onClick != null) onClick.onClick(1);
         });
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,6 +63,7 @@ public class LoginDialog extends Dialog {
                 // screen.
                 dismiss();
                 Skip.getInstance().toLogin(context);
+                if (onClick != null) onClick.onClick(0);
             }
         });
 
