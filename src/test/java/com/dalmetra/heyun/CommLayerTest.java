@@ -3,8 +3,10 @@ package com.dalmetra.heyun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.dalmetra.comm.base.ActivityManagers;
 import com.dalmetra.comm.http.LoadingWait;
@@ -14,6 +16,8 @@ import com.dalmetra.comm.http.exception.ApiException;
 import com.dalmetra.comm.http.exception.ResultApiException;
 import com.dalmetra.comm.http.helper.ApiHelper;
 import com.dalmetra.comm.http.subscriber.ResultSubscriber;
+import com.dalmetra.comm.weight.CountDownText;
+import com.dalmetra.comm.weight.CountDownView;
 import com.dalmetra.standin.AuctionState;
 import com.google.gson.JsonObject;
 
@@ -22,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -157,5 +163,23 @@ public class CommLayerTest {
         assertFalse(LoadingWait.sharedInstance().isShow());
         quiet.onError(new UnknownHostException("h"));
         assertEquals(ApiErrorCode.ERROR_UNKNOW, ((ApiException) offline.error).getErrorCode());
+    }
+
+    @Test
+    public void countdownsSetUpInCodeAndStoppedWithTheirScreen() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        CountDownView days = new CountDownView(screen.get());
+        days.setClear(true);
+        days.setCountDownView(90061000L);
+        CountDownText text = new CountDownText(screen.get());
+        text.setClear(true);
+        text.setCountDownView(5000);
+        boolean[] finished = new boolean[1];
+        text.setOnTimeFinish(() -> finished[0] = true);
+        screen.get().setContentView(text);
+        Host.idle();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(finished[0]);
     }
 }

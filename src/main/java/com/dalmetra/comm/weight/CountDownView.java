@@ -1,5 +1,6 @@
 package com.dalmetra.comm.weight;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
@@ -102,8 +103,8 @@ public class CountDownView extends LinearLayout {
      * @param timeMillis 倒计时时间
      */
     public void setCountDownView(long timeMillis) {
-        // isDown is true only after a timer was started, so timer is not null here.
-        if (isDown) {
+        // setClear can set isDown before any timer was built, so timer is checked too.
+        if (isDown && timer != null) {
             timer.cancel();
         }
         if (timer != null) {
@@ -118,6 +119,18 @@ public class CountDownView extends LinearLayout {
             isDown = true;
         } else {
             isDown = false;
+        }
+    }
+
+    /**
+     * A closed screen's countdown stops, so it no longer ticks or finishes. A view that is only
+     * detached, such as a list row scrolled away, keeps counting.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null && getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            timer.cancel();
         }
     }
 
