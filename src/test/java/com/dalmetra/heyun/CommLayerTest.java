@@ -18,6 +18,7 @@ import com.dalmetra.comm.http.helper.ApiHelper;
 import com.dalmetra.comm.http.subscriber.ResultSubscriber;
 import com.dalmetra.comm.weight.CountDownText;
 import com.dalmetra.comm.weight.CountDownView;
+import com.dalmetra.comm.weight.TitleView;
 import com.dalmetra.standin.AuctionState;
 import com.google.gson.JsonObject;
 
@@ -181,5 +182,13 @@ public class CommLayerTest {
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(finished[0]);
+    }
+
+    @Test
+    public void viewsBuiltInCode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TitleView title = new TitleView(activity);
+        title.setTitle("资产");
+        assertEquals("资产", Host.text(title, R.id.title));
     }
 }

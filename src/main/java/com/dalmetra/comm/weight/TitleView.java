@@ -51,7 +51,7 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
     private Context context;
 
     public TitleView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TitleView(Context context, AttributeSet attrs) {
@@ -71,7 +71,7 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
         // after it is recycled.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
             rightStatus = array.getInt(R.styleable.TitleBar_isRightStatus, rightStatus);
-        iconLeft = array.getResourceId(R.styleable.TitleBar_isRightStatus, R.mipmap.ic_go_back);
+        iconLeft = array.getResourceId(R.styleable.TitleBar_icon_left, R.mipmap.ic_go_back);
             isHavStatusBar = array.getBoolean(R.styleable.TitleBar_isStatusBar, true);
         titleText = array.getString(R.styleable.TitleBar_title);
         //判断右边显示内容
@@ -95,6 +95,7 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
         statusBar = findViewById(R.id.status_bar);
         rightText = findViewById(R.id.right_text);
         rootTitleView = findViewById(R.id.root_title_view);
+        goBack.setImageResource(iconLeft);
         // 1 shows the right icon and 2 shows the right text. These views are only made visible
         // here and never hidden, so any other value leaves the layout's own visibility.
         switch (rightStatus) {
