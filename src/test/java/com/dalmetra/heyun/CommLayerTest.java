@@ -15,6 +15,7 @@ import com.dalmetra.comm.http.exception.ApiErrorCode;
 import com.dalmetra.comm.http.exception.ApiException;
 import com.dalmetra.comm.http.exception.ResultApiException;
 import com.dalmetra.comm.http.helper.ApiHelper;
+import com.dalmetra.comm.http.helper.RequestHelper;
 import com.dalmetra.comm.http.subscriber.ResultSubscriber;
 import com.dalmetra.comm.weight.CountDownText;
 import com.dalmetra.comm.weight.CountDownView;
@@ -34,9 +35,11 @@ import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import okhttp3.mockwebserver.MockResponse;
@@ -130,6 +133,27 @@ public class CommLayerTest {
             assertTrue(refused instanceof ResultApiException);
             Throwable malformed = (Throwable) post(new HashMap<>());
             assertEquals(9999, ((ApiException) malformed).getErrorCode());
+        });
+    }
+
+    @Test
+    public void fieldMapsGoAsFormBodies() throws Exception {
+        MockWebServer web = new MockWebServer();
+        for (int i = 0; i < 3; i++) web.enqueue(new MockResponse().setBody("{\"success\":true}"));
+        withMockHost(web, () -> {
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("id", "7");
+            ApiHelper.getInstance().del("asset/del", fields).subscribe(o -> { }, e -> { });
+            ApiHelper.getInstance().put("asset/put", fields).subscribe(o -> { }, e -> { });
+            RequestHelper.rxjavaCreate().post("asset/post", Collections.singletonMap("id", "7")).subscribe(o -> { }, e -> { });
+            Map<String, String> bodies = new HashMap<>();
+            for (int i = 0; i < 3; i++) {
+                RecordedRequest request = web.takeRequest(10, TimeUnit.SECONDS);
+                bodies.put(request.getMethod() + " " + request.getPath(), request.getBody().readUtf8());
+            }
+            assertEquals("id=7", bodies.get("DELETE /asset/del"));
+            assertEquals("id=7", bodies.get("PUT /asset/put"));
+            assertEquals("id=7", bodies.get("POST /asset/post"));
         });
     }
 

@@ -16,6 +16,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
@@ -68,7 +69,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Observable<JsonObject> post(@FieldMap Map<String, String> fieldMap);
+    Observable<JsonObject> post(@Url String url, @FieldMap Map<String, String> fieldMap);
 
     /**
      * Form-encoded POST. The field map becomes the request body and the headers are added to this
@@ -80,8 +81,10 @@ public interface ApiService {
 
     /**
      * 删除
+     * The field map is a form body, which @DELETE alone does not allow.
      */
-    @DELETE
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", hasBody = true)
     Observable<JsonObject> del(@Url String url, @FieldMap Map<String, Object> paramsMap);
 
     /**
@@ -96,6 +99,7 @@ public interface ApiService {
     /**
      * 更新
      */
+    @FormUrlEncoded
     @PUT
     Observable<JsonObject> put(@Url String reqType, @FieldMap Map<String, Object> fieldMap);
 

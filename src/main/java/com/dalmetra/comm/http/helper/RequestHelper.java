@@ -8,8 +8,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit ApiService. Methods are validated lazily: some ApiService methods are never
- * called and would fail eager validation.
+ * Builds the Retrofit ApiService. Methods are validated lazily, on their first call.
  */
 public class RequestHelper {
 
