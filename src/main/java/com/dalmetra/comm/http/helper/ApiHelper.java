@@ -58,7 +58,7 @@ public class ApiHelper {
 
         //添加token验签
         long time = System.currentTimeMillis();
-        String timeStmap = DateUtil.stampToDate(time, "YYYY-MM-dd HH:mm:ss");
+        String timeStmap = DateUtil.stampToDate(time, "yyyy-MM-dd HH:mm:ss");
 
         // The caller's map is modified in place. If it still holds "sign" from an earlier call,
         // that old value is signed too.
