@@ -2,6 +2,7 @@ package com.dalmetra.heyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.dalmetra.comm.base.ActivityManagers;
+import com.dalmetra.comm.download.FileUtil;
 import com.dalmetra.comm.http.LoadingWait;
 import com.dalmetra.comm.http.RXObservable;
 import com.dalmetra.comm.http.exception.ApiErrorCode;
@@ -28,9 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
@@ -214,5 +221,18 @@ public class CommLayerTest {
         TitleView title = new TitleView(activity);
         title.setTitle("资产");
         assertEquals("资产", Host.text(title, R.id.title));
+    }
+
+    @Test
+    public void writeFileReturnsNullWhenTheWriteFails() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        assertNull(FileUtil.writeFile(new File(dir, "missing/a.png").getPath(), new ByteArrayInputStream(new byte[8])));
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("reset");
+            }
+        };
+        assertNull(FileUtil.writeFile(new File(dir, "a.png").getPath(), broken));
     }
 }

@@ -12,7 +12,7 @@ public final class FileUtil {
 
     /*write inputStream to file*/
     public static File writeFile(String filePath, InputStream inputStream) {
-        // A null stream returns null without creating a file.
+        // A null stream returns null without creating a file, and a write that fails returns null.
         if (inputStream == null) {
             return null;
         }
@@ -28,8 +28,10 @@ public final class FileUtil {
             outputs.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
 
