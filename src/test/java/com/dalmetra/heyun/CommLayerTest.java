@@ -22,6 +22,7 @@ import com.dalmetra.comm.http.subscriber.ResultSubscriber;
 import com.dalmetra.comm.weight.CountDownText;
 import com.dalmetra.comm.weight.CountDownView;
 import com.dalmetra.comm.weight.TitleView;
+import com.dalmetra.comm.weight.UIAlertView;
 import com.dalmetra.standin.AuctionState;
 import com.google.gson.JsonObject;
 
@@ -221,6 +222,11 @@ public class CommLayerTest {
         TitleView title = new TitleView(activity);
         title.setTitle("资产");
         assertEquals("资产", Host.text(title, R.id.title));
+
+        int bold = activity.getResources().getIdentifier("perms_new_perm_prefix", "string", "android"); // <b>NEW: </b>
+        UIAlertView alert = new UIAlertView.Builder(activity).setTitle(bold).setMessage(bold)
+                .setPositiveButton(bold, null).setNegativeButton(bold, null).create();
+        assertEquals("NEW: ", Host.text(alert, R.id.message));
     }
 
     @Test

@@ -68,12 +68,12 @@ public class UIAlertView extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getString(message);
             return this;
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -106,7 +106,7 @@ public class UIAlertView extends Dialog {
 
         public Builder setPositiveButton(int confirm_btnText,
                                          DialogInterface.OnClickListener listener) {
-            this.confirm_btnText = (String) context.getText(confirm_btnText);
+            this.confirm_btnText = context.getString(confirm_btnText);
             this.confirm_btnClickListener = listener;
             return this;
         }
@@ -120,7 +120,7 @@ public class UIAlertView extends Dialog {
 
         public Builder setNegativeButton(int cancel_btnText,
                                          DialogInterface.OnClickListener listener) {
-            this.cancel_btnText = (String) context.getText(cancel_btnText);
+            this.cancel_btnText = context.getString(cancel_btnText);
             this.cancel_btnClickListener = listener;
             return this;
         }
