@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 
 import com.dalmetra.comm.base.ActivityManagers;
@@ -19,6 +21,7 @@ import com.dalmetra.comm.http.exception.ResultApiException;
 import com.dalmetra.comm.http.helper.ApiHelper;
 import com.dalmetra.comm.http.helper.RequestHelper;
 import com.dalmetra.comm.http.subscriber.ResultSubscriber;
+import com.dalmetra.comm.util.ViewUtils;
 import com.dalmetra.comm.weight.CountDownText;
 import com.dalmetra.comm.weight.CountDownView;
 import com.dalmetra.comm.weight.TitleView;
@@ -227,6 +230,9 @@ public class CommLayerTest {
         UIAlertView alert = new UIAlertView.Builder(activity).setTitle(bold).setMessage(bold)
                 .setPositiveButton(bold, null).setNegativeButton(bold, null).create();
         assertEquals("NEW: ", Host.text(alert, R.id.message));
+
+        GradientDrawable filled = ViewUtils.getRoundRectDrawable(activity, 10, Color.RED, Color.BLUE, true, 2);
+        assertEquals(Color.BLUE, filled.getColor().getDefaultColor());
     }
 
     @Test

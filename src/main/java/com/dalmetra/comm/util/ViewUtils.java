@@ -75,9 +75,9 @@ public class ViewUtils {
             int r = ScreenUtil.dp2px(context, radius);
             gradientDrawable.setCornerRadii(new float[]{r, r, r, r, r, r, r, r});
         }
-        // In this overload hasFill true gives a transparent body with no stroke. fillColor is used
-        // only when hasFill is false.
-        gradientDrawable.setColor(hasFill ?  Color.TRANSPARENT: fillColor);
+        // As in the overload above, hasFill true fills the body (here with fillColor) with no stroke,
+        // and hasFill false gives a transparent body with only the stroke.
+        gradientDrawable.setColor(hasFill ? fillColor : Color.TRANSPARENT);
         gradientDrawable.setStroke(hasFill ? 0 : borderWidth, borderColor);
         return gradientDrawable;
     }
