@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.dalmetra.comm.base.ActivityManagers;
 import com.dalmetra.comm.download.FileUtil;
@@ -22,6 +23,7 @@ import com.dalmetra.comm.http.helper.ApiHelper;
 import com.dalmetra.comm.http.helper.RequestHelper;
 import com.dalmetra.comm.http.subscriber.ResultSubscriber;
 import com.dalmetra.comm.util.ViewUtils;
+import com.dalmetra.comm.weight.CompositeTextView;
 import com.dalmetra.comm.weight.CountDownText;
 import com.dalmetra.comm.weight.CountDownView;
 import com.dalmetra.comm.weight.TitleView;
@@ -233,6 +235,11 @@ public class CommLayerTest {
 
         GradientDrawable filled = ViewUtils.getRoundRectDrawable(activity, 10, Color.RED, Color.BLUE, true, 2);
         assertEquals(Color.BLUE, filled.getColor().getDefaultColor());
+        CompositeTextView pair = new CompositeTextView(activity);
+        pair.setMargin(20);
+        ViewGroup.MarginLayoutParams gap = (ViewGroup.MarginLayoutParams) pair.getRightBottomView().getLayoutParams();
+        assertEquals(20, gap.leftMargin);
+        assertEquals(0, gap.topMargin);
     }
 
     @Test

@@ -146,8 +146,12 @@ public class CompositeTextView extends LinearLayout {
     public void setMargin(int margin) {
         this.margin = margin;
         LayoutParams params = (LayoutParams) mRightBottomView.getLayoutParams();
-        // This always sets the top margin of the second view, whatever the orientation.
-        params.topMargin = margin;
+        // As in init, the gap goes above the second view in a column and to its left in a row.
+        if (getOrientation() == VERTICAL) {
+            params.topMargin = margin;
+        } else {
+            params.leftMargin = margin;
+        }
         requestLayout();
     }
 
