@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalmetra.comm.base.ActivityManagers;
 import com.dalmetra.comm.download.FileUtil;
@@ -26,6 +27,7 @@ import com.dalmetra.comm.util.ViewUtils;
 import com.dalmetra.comm.weight.CompositeTextView;
 import com.dalmetra.comm.weight.CountDownText;
 import com.dalmetra.comm.weight.CountDownView;
+import com.dalmetra.comm.weight.NoDataView;
 import com.dalmetra.comm.weight.TitleView;
 import com.dalmetra.comm.weight.UIAlertView;
 import com.dalmetra.standin.AuctionState;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -253,5 +256,14 @@ public class CommLayerTest {
             }
         };
         assertNull(FileUtil.writeFile(new File(dir, "a.png").getPath(), broken));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void noDataViewTakesTheLayoutsSizesAsGiven() {
+        NoDataView view = new NoDataView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.bottomMargin, "10dp").addAttribute(R.attr.msgTextSize, "10sp").build());
+        assertEquals(30, ((ViewGroup.MarginLayoutParams) view.getChildAt(1).getLayoutParams()).topMargin);
+        assertEquals(30f, ((TextView) view.getChildAt(2)).getTextSize(), 0.01f);
     }
 }

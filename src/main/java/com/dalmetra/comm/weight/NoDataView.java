@@ -58,30 +58,30 @@ public class NoDataView extends LinearLayout {
         // Reading through the theme with defStyleAttr lets a theme style supply values. The
         // defaults below apply only when an attribute is missing.
         TypedArray localTypedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NoDataView, defStyleAttr, 0);
-        // Defaults 20 and 5 are later passed to dp2px, giving a 20dp gap above the bottom text and
-        // a 5dp gap above the message.
-        bottomMargin = localTypedArray.getDimension(R.styleable.NoDataView_bottomMargin, 20.0F);
-        msgMargin = localTypedArray.getDimension(R.styleable.NoDataView_msgMargin, 5.0F);
+        // getDimension gives pixels, so the defaults are in pixels too: a 20dp gap above the bottom
+        // text and a 5dp gap above the message.
+        bottomMargin = localTypedArray.getDimension(R.styleable.NoDataView_bottomMargin, ScreenUtil.dp2px(context, 20.0F));
+        msgMargin = localTypedArray.getDimension(R.styleable.NoDataView_msgMargin, ScreenUtil.dp2px(context, 5.0F));
         resourceImg = localTypedArray.getResourceId(R.styleable.NoDataView_resource, R.drawable.defaul_img);
         bottomTextColor = localTypedArray.getColor(R.styleable.NoDataView_bottomTextColor, Color.BLACK);
-        // This default of 14 replaces the field's initial 16. The size is applied in dip units
-        // below.
-        bottomTextSize = localTypedArray.getDimension(R.styleable.NoDataView_bottomTextSize, 14.0F);
+        // This default of 14dp replaces the field's initial 16. The sizes are in pixels, as
+        // getDimension gives them, and are applied in pixels below.
+        bottomTextSize = localTypedArray.getDimension(R.styleable.NoDataView_bottomTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0F, context.getResources().getDisplayMetrics()));
         // getString gives null when the attribute is unset. The setText below is then skipped and
         // the view stays empty.
         bottomText = localTypedArray.getString(R.styleable.NoDataView_bottomText);
         bottomTextBold = localTypedArray.getBoolean(R.styleable.NoDataView_bottomTextBold, false);
         msgTextColor = localTypedArray.getColor(R.styleable.NoDataView_msgTextColor, Color.BLACK);
-        msgTextSize = localTypedArray.getDimension(R.styleable.NoDataView_msgTextSize, 12.0F);
+        msgTextSize = localTypedArray.getDimension(R.styleable.NoDataView_msgTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, context.getResources().getDisplayMetrics()));
         msgText = localTypedArray.getString(R.styleable.NoDataView_msgText);
         msgTextBold = localTypedArray.getBoolean(R.styleable.NoDataView_msgTextBold, false);
         localTypedArray.recycle();
         setOrientation(LinearLayout.VERTICAL);
         LayoutParams topLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LayoutParams bottomLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        bottomLayoutParams.topMargin = ScreenUtil.dp2px(context, bottomMargin);
+        bottomLayoutParams.topMargin = (int) bottomMargin;
         LayoutParams msgLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        msgLayoutParams.topMargin = ScreenUtil.dp2px(context, msgMargin);
+        msgLayoutParams.topMargin = (int) msgMargin;
         // Vertical orientation with centered gravity stacks the image above both texts in the
         // middle of the view.
         setGravity(Gravity.CENTER);
@@ -91,7 +91,7 @@ public class NoDataView extends LinearLayout {
         if (!TextUtils.isEmpty(bottomText))
             bottomView.setText(bottomText);
         bottomView.setTextColor(bottomTextColor);
-        bottomView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, bottomTextSize);
+        bottomView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bottomTextSize);
         if (bottomTextBold)
             bottomView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // Both texts stay on one line and long text is cut off with an ellipsis at the end.
@@ -101,7 +101,7 @@ public class NoDataView extends LinearLayout {
         if (!TextUtils.isEmpty(msgText))
             msgView.setText(msgText);
         msgView.setTextColor(msgTextColor);
-        msgView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, msgTextSize);
+        msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, msgTextSize);
         if (msgTextBold)
             msgView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         msgView.setSingleLine(true);
