@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalmetra.comm.base.ActivityManagers;
@@ -23,14 +24,17 @@ import com.dalmetra.comm.http.exception.ResultApiException;
 import com.dalmetra.comm.http.helper.ApiHelper;
 import com.dalmetra.comm.http.helper.RequestHelper;
 import com.dalmetra.comm.http.subscriber.ResultSubscriber;
+import com.dalmetra.comm.util.ImageUtil;
 import com.dalmetra.comm.util.ViewUtils;
 import com.dalmetra.comm.weight.CompositeTextView;
 import com.dalmetra.comm.weight.CountDownText;
 import com.dalmetra.comm.weight.CountDownView;
 import com.dalmetra.comm.weight.NoDataView;
+import com.dalmetra.comm.weight.RoundedCornersTransform;
 import com.dalmetra.comm.weight.TitleView;
 import com.dalmetra.comm.weight.UIAlertView;
 import com.dalmetra.standin.AuctionState;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -243,6 +247,14 @@ public class CommLayerTest {
         ViewGroup.MarginLayoutParams gap = (ViewGroup.MarginLayoutParams) pair.getRightBottomView().getLayoutParams();
         assertEquals(20, gap.leftMargin);
         assertEquals(0, gap.topMargin);
+
+        ImageView round = new ImageView(activity);
+        ImageView plain = new ImageView(activity);
+        ImageUtil.getInstance().setImgUrlRound(activity, "http://127.0.0.1:9/a.png", round, 10, true, false, true, false);
+        ImageUtil.getInstance().setImgUrl(activity, "http://127.0.0.1:9/b.png", plain);
+        Object request = plain.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        BaseRequestOptions<?> options = ReflectionHelpers.getField(request, "requestOptions");
+        assertFalse(options.getTransformations().values().stream().anyMatch(t -> t instanceof RoundedCornersTransform));
     }
 
     @Test

@@ -22,8 +22,9 @@ public class ImageUtil {
     final private String TAG = ImageUtil.class.getSimpleName();
 
     /**
-     * One RequestOptions instance is shared by setImgUrl and setImgUrlRound. Glide options mutate
-     * in place, so a placeholder, error or transform set by one call stays on it for later calls.
+     * One RequestOptions instance is shared by the setImgUrl overloads. Glide options mutate in
+     * place, so a placeholder or error set by one call stays on it for later calls.
+     * setImgUrlRound uses options of its own, so its transform does not.
      */
     RequestOptions requestOptions = new RequestOptions();
 
@@ -143,13 +144,13 @@ public class ImageUtil {
 
         if (!isValidContextForGlide(context))
             return;
-        requestOptions.placeholder(R.drawable.defaul_img)
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.defaul_img)
                 .error(R.drawable.defaul_img)
                 .transform(roundedCornersTransform);
         Glide.with(GlobalContext.mContext)
                 .asBitmap()
                 .load(imgUrl)
-                .apply(requestOptions)
+                .apply(options)
                 .into(img);
     }
 
