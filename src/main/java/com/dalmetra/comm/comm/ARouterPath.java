@@ -10,6 +10,6 @@ public class ARouterPath {
     public final  static String PATH_MAIN="/app/main";
     public final static String PATH_LOGIN = "/app/login";
 
-    public final  static String PATH_IMAGE_SHOW="app/image_show";
+    public final  static String PATH_IMAGE_SHOW="/app/image_show";
 
 }
