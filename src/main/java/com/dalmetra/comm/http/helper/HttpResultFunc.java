@@ -1,5 +1,6 @@
 package com.dalmetra.comm.http.helper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalmetra.comm.http.exception.ApiException;
 import com.dalmetra.comm.http.exception.ResultApiException;
@@ -20,18 +21,19 @@ public class HttpResultFunc implements Function<JsonObject, Observable<JsonObjec
         try {
             LogUtil.d("flag", "----------------->apply: 返回：" + jsonObject);
 
-            // A missing "success", or a missing "error" when success is false, throws here and is
-            // caught below.
+            // A missing "success", or a missing "message" when success is false, throws here and is
+            // caught below. A missing or null "error" counts as "".
+            JsonElement error = jsonObject.get("error");
             if (jsonObject.get("success").getAsBoolean()) {
                 return Observable.just(jsonObject);
             } else {
 
-                if (jsonObject.get("error").getAsString().equals("invalid_token")) {
+                if (error != null && !error.isJsonNull() && error.getAsString().equals("invalid_token")) {
                     // Same code as TOKEN_NOT_COMMON.
                     return Observable.error(new ApiException("Token令牌失效", 4005));
                 }
 
-                return Observable.error(new ResultApiException(jsonObject.get("message").getAsString() == null ? "" : jsonObject.get("message").getAsString(), jsonObject.get("error").getAsString() == null ? "" : jsonObject.get("error").getAsString()));
+                return Observable.error(new ResultApiException(jsonObject.get("message").getAsString() == null ? "" : jsonObject.get("message").getAsString(), error == null || error.isJsonNull() ? "" : error.getAsString()));
             }
         } catch (Exception e) {
             // Any parse failure, including a missing field, ends as code 9999.
