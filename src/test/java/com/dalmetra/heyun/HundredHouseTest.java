@@ -108,6 +108,15 @@ public class HundredHouseTest {
     }
 
     @Test
+    public void arrivingAfterTheEndStillShowsHowItEnded() throws Exception {
+        a.startAt = System.currentTimeMillis() - 10_000;
+        noBids();
+        HundredAuctionHouseActivity h = open(HundredAuctionHouseActivity.class, "A200");
+        dialog(StreamingDialog.class).findViewById(R.id.clear).performClick();
+        assertTrue(h.isFinishing());
+    }
+
+    @Test
     public void notJoinedCannotBidAndNoBidsIsAFailedAuction() throws Exception {
         a.users.remove("8269");
         HundredAuctionHouseActivity h = open(HundredAuctionHouseActivity.class, "A200");

@@ -23,7 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -89,6 +92,15 @@ public class OrdinaryHouseTest {
         Intent main = Host.next(h);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void turningThePhoneWhileWaiting() throws Exception {
+        ActivityController<OrdinaryAuctionHouseActivity> house = Robolectric.buildActivity(OrdinaryAuctionHouseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrdinaryAuctionHouseActivity.class).putExtra("auctionId", "A100")).setup();
+        until(() -> text(house.get(), R.id.goods_name).length() > 0);
+        house.recreate();
+        until(() -> text(house.get(), R.id.goods_name).equals("智能手表 旗舰款"));
     }
 
     @Test

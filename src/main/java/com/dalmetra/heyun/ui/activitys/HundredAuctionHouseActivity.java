@@ -504,7 +504,9 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
 
     @Override
     public void onFinish() {
-        if (isFinishing()) {
+        // onDestroy calls this too; when the screen is only recreated (the phone turned) before the
+        // bidding page was built, its views are not there yet.
+        if (isFinishing() || paiBg == null) {
             return;
         }
         paiBg.setVisibility(View.VISIBLE);
@@ -563,8 +565,9 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
 
         min.setText(auctionBean.getAuctionPart() + "");//已参与人数
 
-        // Status 2 means the auction has begun, so the screen switches to the auction phase.
-        if (auctionBean.getAuctionStatus() == 2) {
+        // Status 2 means the auction has begun, so the screen switches to the auction phase. So do
+        // 3 and 4, an auction already over: the record poll then settles it or shows it failed.
+        if (auctionBean.getAuctionStatus() >= 2) {
             toStart(auctionBean);
         }
 

@@ -487,7 +487,9 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
 
     @Override
     public void onFinish() {
-        if (isFinishing()) {
+        // onDestroy calls this too; when the screen is only recreated (the phone turned) before the
+        // bidding page was built, its views are not there yet.
+        if (isFinishing() || paiBg == null) {
             return;
         }
         paiBg.setVisibility(View.VISIBLE);
