@@ -159,6 +159,6 @@ public class RetrieveAssetsActivity extends BaseActivity<RetrieveAssetsPresenter
 
     @Override
     public void onError(String msg, int code) {
-
+        ToastUtil.getInstance().toast(msg);
     }
 }
