@@ -51,7 +51,7 @@ public class LoadingWait {
         // If a dialog already exists, only its label changes. Repeated start calls never stack
         // dialogs.
         if (dialog != null) {
-            TextView tv = (TextView) dialog.findViewById(R.id.dialog_iv_loading_label);//显示数据
+            TextView tv = dialog.findViewById(R.id.dialog_iv_loading_label);//显示数据
             if (!StringUtil.isNull(msg)) {//数据是否为空
                 tv.setText(msg);
             }
@@ -59,11 +59,11 @@ public class LoadingWait {
         }
         dialog = new Dialog(mActivity, R.style.custom_progress_dialog);//初始化
         View contentView = LayoutInflater.from(GlobalContext.mContext).inflate(R.layout.loading_dialog_progress, null);//初始化loading
-        TextView tv = (TextView) contentView.findViewById(R.id.dialog_iv_loading_label);
+        TextView tv = contentView.findViewById(R.id.dialog_iv_loading_label);
         if (!StringUtil.isNull(msg)) {
             tv.setText(msg);
         }
-        ImageView layoutLoading = (ImageView) contentView.findViewById(R.id.dialog_iv_loading);
+        ImageView layoutLoading = contentView.findViewById(R.id.dialog_iv_loading);
         // Only an AnimationDrawable background is animated. Any other background stays static.
         if (layoutLoading.getBackground() instanceof AnimationDrawable) {
             AnimationDrawable drawable = (AnimationDrawable) layoutLoading.getBackground();

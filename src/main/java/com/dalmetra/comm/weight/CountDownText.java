@@ -40,7 +40,7 @@ public class CountDownText extends LinearLayout {
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_count_down_text, this);
-        textDown = (TextView) findViewById(R.id.text_down);
+        textDown = findViewById(R.id.text_down);
     }
 
     private void startTime() {

@@ -41,11 +41,11 @@ public class CountDownView extends LinearLayout {
     private void initView(Context context) {
         // The layout must contain the TextViews day, hour, minute, second and second_tv.
         LayoutInflater.from(context).inflate(R.layout.view_count_down, this);
-        day = (TextView) findViewById(R.id.day);
-        hour = (TextView) findViewById(R.id.hour);
-        minute = (TextView) findViewById(R.id.minute);
-        second = (TextView) findViewById(R.id.second);
-        secondTv = (TextView) findViewById(R.id.second_tv);
+        day = findViewById(R.id.day);
+        hour = findViewById(R.id.hour);
+        minute = findViewById(R.id.minute);
+        second = findViewById(R.id.second);
+        secondTv = findViewById(R.id.second_tv);
     }
 
     private void startTime() {

@@ -143,14 +143,14 @@ public class UIAlertView extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             // Touching outside does not close the dialog. It closes only through the buttons.
             dialog.setCanceledOnTouchOutside(false);
-            TextView tv_title = (TextView) dialogView.findViewById(R.id.title);
+            TextView tv_title = dialogView.findViewById(R.id.title);
 
 
             LinearLayout message_d = dialogView.findViewById(R.id.message_d);
             TextView tv_message = dialogView.findViewById(R.id.message);
 
-            Button bt_confirm = (Button) dialogView.findViewById(R.id.confirm_btn);
-            Button bt_cancel = (Button) dialogView.findViewById(R.id.cancel_btn);
+            Button bt_confirm = dialogView.findViewById(R.id.confirm_btn);
+            Button bt_cancel = dialogView.findViewById(R.id.cancel_btn);
 
             View line = dialogView.findViewById(R.id.second_line);
 
