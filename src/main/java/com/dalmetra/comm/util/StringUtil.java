@@ -30,8 +30,7 @@ public class StringUtil {
      */
     public static String getUUID() {
         //去掉得到的随机UUID字符串中的 -
-        String uuid = UUID.randomUUID().toString().replace("-", "");
-        return uuid;
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /**
@@ -67,8 +66,7 @@ public class StringUtil {
         // Always two decimals, for example 5 becomes "5.00". The decimal separator follows the
         // default locale.
         DecimalFormat df = new DecimalFormat("0.00");
-        String s = df.format(avgSpeedKm);
-        return s;
+        return df.format(avgSpeedKm);
     }
 
     public static void copy(String content) {

@@ -270,8 +270,7 @@ public class UIAlertView extends Dialog {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // For example, a 1080 px wide screen gives an 864 px dialog. Width is set only after
             // setContentView, on the window's existing attributes.
-            int phoneWeight = context.getResources().getDisplayMetrics().widthPixels;
-            layoutParams.width = (int) (phoneWeight * 0.8);
+            layoutParams.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
             window.setAttributes(layoutParams);
             return dialog;
         }

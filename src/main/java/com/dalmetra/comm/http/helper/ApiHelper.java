@@ -76,11 +76,9 @@ public class ApiHelper {
         paramsMap.put("sign", sign);
 
         // The header map is empty. All signed fields travel as query parameters.
-        Observable<JsonObject> observable = apiService.get(headers, reqType, paramsMap)
+        return apiService.get(headers, reqType, paramsMap)
                 .onErrorResumeNext(RXObservable.<JsonObject>unknowHostCovert())
                 .compose(RXObservable.<JsonObject>getTransformer()).flatMap(new HttpResultFunc());
-
-        return observable;
     }
 
     /**
@@ -89,11 +87,9 @@ public class ApiHelper {
     public Observable<JsonObject> get(String reqType) {
 
         // This overload adds no appid, timestamp, token or sign.
-        Observable<JsonObject> observable = apiService.get(reqType)
+        return apiService.get(reqType)
                 .onErrorResumeNext(RXObservable.<JsonObject>unknowHostCovert())
                 .compose(RXObservable.<JsonObject>getTransformer()).flatMap(new HttpResultFunc());
-
-        return observable;
     }
 
 
@@ -105,11 +101,9 @@ public class ApiHelper {
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("Content-Type", "application/x-www-form-urlencoded");
         // The JSON body is sent unsigned and without the helper's headers.
-        Observable<JsonObject> observable = apiService.postJosn(reqType, jsonObject)
+        return apiService.postJosn(reqType, jsonObject)
                 .onErrorResumeNext(RXObservable.<JsonObject>unknowHostCovert())
                 .compose(RXObservable.<JsonObject>getTransformer()).flatMap(new HttpResultFunc());
-
-        return observable;
     }
 
 
@@ -147,11 +141,9 @@ public class ApiHelper {
 
         // The logged URL shows the token as ***.
         LogUtil.d("flag", "----------------->post: 上传数据：" + appendParameter(reqType, paramsMap));
-        Observable<JsonObject> observable = apiService.post(headers, reqType, paramsMap)
+        return apiService.post(headers, reqType, paramsMap)
                 .onErrorResumeNext(RXObservable.<JsonObject>unknowHostCovert())
                 .compose(RXObservable.<JsonObject>getTransformer()).flatMap(new HttpResultFunc());
-
-        return observable;
     }
 
 
@@ -193,37 +185,29 @@ public class ApiHelper {
 
     public Observable<JsonObject> del(String reqType, Map<String, Object> paramsMap) {
         // del, put and postUpload send their parameters unsigned.
-        Observable<JsonObject> observable = apiService.del(reqType, paramsMap)
+        return apiService.del(reqType, paramsMap)
                 .onErrorResumeNext(RXObservable.<JsonObject>unknowHostCovert())
                 .compose(RXObservable.<JsonObject>getTransformer()).flatMap(new HttpResultFunc());
-
-        return observable;
     }
 
     public Observable<JsonObject> put(String reqType, Map<String, Object> paramsMap) {
-        Observable<JsonObject> observable = apiService.put(reqType, paramsMap)
+        return apiService.put(reqType, paramsMap)
                 .onErrorResumeNext(RXObservable.<JsonObject>unknowHostCovert())
                 .compose(RXObservable.<JsonObject>getTransformer()).flatMap(new HttpResultFunc());
-
-        return observable;
     }
 
     public Observable<JsonObject> put(String reqType) {
         HashMap<String, Object> headers = new HashMap<>();
-        Observable<JsonObject> observable = apiService.put(headers, reqType)
+        return apiService.put(headers, reqType)
                 .onErrorResumeNext(RXObservable.<JsonObject>unknowHostCovert())
                 .compose(RXObservable.<JsonObject>getTransformer()).flatMap(new HttpResultFunc());
-
-        return observable;
     }
 
 
     public Observable<JsonObject> postUpload(String reqType, MultipartBody.Part body) {
-        Observable<JsonObject> observable = apiService.postUpLoad(reqType, body)
+        return apiService.postUpLoad(reqType, body)
                 .onErrorResumeNext(RXObservable.<JsonObject>unknowHostCovert())
                 .compose(RXObservable.<JsonObject>getTransformer()).flatMap(new HttpResultFunc());
-
-        return observable;
     }
 
 
@@ -245,8 +229,7 @@ public class ApiHelper {
         }
         joined = joined + signString;
         // The digest is upper-cased, so the server must compare in uppercase.
-        String sig = Md5Util.toLong(joined).toUpperCase();
-        return sig;
+        return Md5Util.toLong(joined).toUpperCase();
     }
 
 }
