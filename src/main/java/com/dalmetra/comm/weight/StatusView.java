@@ -55,7 +55,7 @@ public class StatusView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // On API 21 and above the height matches the system status bar. Below that the view
         // measures zero high.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setMeasuredDimension(widthMeasureSpec, getStatusBarHeight(this.context));
         else
             setMeasuredDimension(widthMeasureSpec, 0);
@@ -65,7 +65,7 @@ public class StatusView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Below API 21 the background is always transparent, whatever setBg received.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setBackgroundColor(this.context.getResources().getColor(
                     this.resourceColor));
             return;

@@ -35,7 +35,7 @@ public class WanWebView extends WebView {
     public static Context getFixedContext(Context context) {
         // Only on API 21 and 22 is the WebView given a context built from an empty Configuration.
         // On every other version the caller's context is used unchanged.
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return context.createConfigurationContext(new Configuration());
         return context;
     }

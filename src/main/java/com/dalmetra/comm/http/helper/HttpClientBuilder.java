@@ -1,5 +1,6 @@
 package com.dalmetra.comm.http.helper;
 
+import com.dalmetra.comm.comm.HostConstant;
 import com.dalmetra.comm.util.LogUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -29,12 +30,12 @@ public class HttpClientBuilder {
      */
     public OkHttpClient.Builder getDefault() {
         //超时 120秒
-        builder.connectTimeout(120, TimeUnit.SECONDS);
-        builder.writeTimeout(120, TimeUnit.SECONDS);
-        builder.readTimeout(120, TimeUnit.SECONDS);
+        builder.connectTimeout(HostConstant.DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(HostConstant.DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(HostConstant.DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         // Keeps up to 5 idle connections and evicts each one after 8 seconds idle.
-        builder.connectionPool(new ConnectionPool(5,8, TimeUnit.SECONDS));
+        builder.connectionPool(new ConnectionPool(HostConstant.DEFAULT_MAX_IDLE_CONNECTIONS,HostConstant.DEFAULT_KEEP_ALIVE_DURATION, TimeUnit.SECONDS));
 
         //日志拦截器
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;

@@ -3,6 +3,7 @@ package com.dalmetra.comm.http.helper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalmetra.comm.http.exception.ApiException;
+import com.dalmetra.comm.http.exception.ExceptionEnums;
 import com.dalmetra.comm.http.exception.ResultApiException;
 import com.dalmetra.comm.util.LogUtil;
 
@@ -29,15 +30,14 @@ public class HttpResultFunc implements Function<JsonObject, Observable<JsonObjec
             } else {
 
                 if (error != null && !error.isJsonNull() && error.getAsString().equals("invalid_token")) {
-                    // Same code as TOKEN_NOT_COMMON.
-                    return Observable.error(new ApiException("Token令牌失效", 4005));
+                    return Observable.error(new ApiException("Token令牌失效", ExceptionEnums.TOKEN_NOT_COMMON.code));
                 }
 
                 return Observable.error(new ResultApiException(jsonObject.get("message").getAsString() == null ? "" : jsonObject.get("message").getAsString(), error == null || error.isJsonNull() ? "" : error.getAsString()));
             }
         } catch (Exception e) {
             // Any parse failure, including a missing field, ends as code 9999.
-            return Observable.error(new ApiException("系统异常", 9999));
+            return Observable.error(new ApiException("系统异常", ExceptionEnums.NOT_SERVER_ERROR.code));
         }
     }
 }
