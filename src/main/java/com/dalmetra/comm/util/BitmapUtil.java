@@ -24,7 +24,7 @@ public class BitmapUtil {
     /**
      * 保存到系统相册(MediaStore)，返回时已写完，调用方可立即 recycle
      */
-    public static boolean saveImageToGallery111(Context context, Bitmap bitmap) {
+    public static boolean saveImageToGallery(Context context, Bitmap bitmap) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

@@ -74,7 +74,7 @@ public class SaveBitMapDialog  extends Dialog {
                 Bitmap bitmap = BitmapUtil.viewToBitMap(saveBit);
 
 
-                BitmapUtil.saveImageToGallery111(context,bitmap);
+                BitmapUtil.saveImageToGallery(context,bitmap);
                 // Recycled right after the save call, so the save has to be finished with the
                 // bitmap when it returns.
                 bitmap.recycle();
