@@ -9,7 +9,7 @@ public class Md5Util {
     /**
      * 32位小写 MD5 (UTF-8)
      */
-    public static String toLong(String s) {
+    public static String md5(String s) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();

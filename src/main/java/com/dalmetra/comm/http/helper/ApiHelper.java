@@ -229,7 +229,7 @@ public class ApiHelper {
         }
         joined = joined + signString;
         // The digest is upper-cased, so the server must compare in uppercase.
-        return Md5Util.toLong(joined).toUpperCase();
+        return Md5Util.md5(joined).toUpperCase();
     }
 
 }
