@@ -133,14 +133,14 @@ public class ImageUtil {
                 .into(img);
     }
 
-    public void setImgUrlRound(Context context, String imgUrl, ImageView img, int round, boolean left1, boolean right1, boolean left2, boolean right2) {
+    public void setImgUrlRound(Context context, String imgUrl, ImageView img, int round, boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
 
         if (img == null) return;
 
         // The transform and the load use GlobalContext.mContext, so the caller's context is only
         // used for the validity check.
         RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(GlobalContext.mContext, ScreenUtil.dp2px(GlobalContext.mContext, round));
-        roundedCornersTransform.setNeedCorner(left1, right1, left2, right2);
+        roundedCornersTransform.setNeedCorner(leftTop, rightTop, leftBottom, rightBottom);
 
         if (!isValidContextForGlide(context))
             return;
