@@ -6,21 +6,21 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * colorId goes straight to TextPaint.setColor, so it must be a color value, not a resource id.
+ * color goes straight to TextPaint.setColor, so it must be a color value, not a resource id.
  */
 public class ComClickSpan extends ClickableSpan {
 
     private Context context;
 
-    private int colorId;
+    private int color;
 
     private boolean isUnderline;
 
-    public ComClickSpan(Context context, int colorId, boolean isUnderline) {
+    public ComClickSpan(Context context, int color, boolean isUnderline) {
 
         this.context = context;
 
-        this.colorId = colorId;
+        this.color = color;
 
         this.isUnderline = isUnderline;
 
@@ -28,7 +28,7 @@ public class ComClickSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(colorId);
+        ds.setColor(color);
         ds.setUnderlineText(isUnderline);
     }
 

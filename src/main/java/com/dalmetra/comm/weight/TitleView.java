@@ -171,11 +171,11 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
     /**
      * 设置titleBar 颜色
      *
-     * @param id
+     * @param color
      */
-    public void setBg(int id) {
+    public void setBg(int color) {
         // The argument is applied as an ARGB color value, not resolved as a resource.
-        rootTitleView.setBackgroundColor(id);
+        rootTitleView.setBackgroundColor(color);
     }
 
 
