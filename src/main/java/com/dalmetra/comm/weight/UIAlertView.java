@@ -41,7 +41,7 @@ public class UIAlertView extends Dialog {
         private String message; // 对话框消息文本
 
         private float size = 16; // 文字大小
-        private int color_2 = R.color.color_3; // 标题颜色
+        private int titleColor = R.color.color_3; // 标题颜色
         private Typeface type = Typeface.DEFAULT; //默认字体
 
         private boolean isNeedRadioGroup = false;
@@ -83,7 +83,7 @@ public class UIAlertView extends Dialog {
         }
 
         public Builder setTitleColor(int id) {
-            this.color_2 = id;
+            this.titleColor = id;
             return this;
         }
 
@@ -163,8 +163,8 @@ public class UIAlertView extends Dialog {
             bt_cancel.setBackground(ViewUtils.getRoundRectDrawable(context, 0, 0, 5, 0));
             // 设置style
             tv_title.setTypeface(type);
-            // color_2 is a color resource id, resolved here, not a color value.
-            tv_title.setTextColor(context.getResources().getColor(color_2));
+            // titleColor is a color resource id, resolved here, not a color value.
+            tv_title.setTextColor(context.getResources().getColor(titleColor));
 
 
             // 设置标题
