@@ -42,8 +42,8 @@ public class StringUtil {
         if (word.length() < left + right) {
             return word;
         }
-        String hideNumString = String.format("(\\w{%d})(\\w{%d})(\\w{%d})", left, word.length() - left - right, right);
-        return word.replaceAll(hideNumString, String.format("$1%s$3", word.replaceAll(hideNumString, "$2").replaceAll("\\w", "*")));
+        String regex = String.format("(\\w{%d})(\\w{%d})(\\w{%d})", left, word.length() - left - right, right);
+        return word.replaceAll(regex, String.format("$1%s$3", word.replaceAll(regex, "$2").replaceAll("\\w", "*")));
     }
 
     public static boolean isPhoneNumber(String phone) {
@@ -59,14 +59,14 @@ public class StringUtil {
     /**
      * 保留两位小数
      *
-     * @param avgSpeedKm
+     * @param value
      * @return
      */
-    public static String doubleToString(double avgSpeedKm) {
+    public static String doubleToString(double value) {
         // Always two decimals, for example 5 becomes "5.00". The decimal separator follows the
         // default locale.
         DecimalFormat df = new DecimalFormat("0.00");
-        return df.format(avgSpeedKm);
+        return df.format(value);
     }
 
     public static void copy(String content) {
