@@ -84,13 +84,13 @@ public class ViewUtils {
 
     public static GradientDrawable getRoundRectDrawable(Context context, int lt,int rt,int lb,int rb) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        int lttt = ScreenUtil.dp2px(context, lt);
-        int lbbb = ScreenUtil.dp2px(context, lb);
-        int rttt = ScreenUtil.dp2px(context, rt);
-        int rbbb = ScreenUtil.dp2px(context, rb);
+        int ltPx = ScreenUtil.dp2px(context, lt);
+        int lbPx = ScreenUtil.dp2px(context, lb);
+        int rtPx = ScreenUtil.dp2px(context, rt);
+        int rbPx = ScreenUtil.dp2px(context, rb);
         // Radii are x,y pairs ordered top-left, top-right, bottom-right, bottom-left, so lb goes
         // last.
-        gradientDrawable.setCornerRadii(new float[]{lttt, lttt, rttt, rttt, rbbb, rbbb, lbbb, lbbb});
+        gradientDrawable.setCornerRadii(new float[]{ltPx, ltPx, rtPx, rtPx, rbPx, rbPx, lbPx, lbPx});
         // Always a white fill with no stroke.
         gradientDrawable.setColor(Color.WHITE);
         return gradientDrawable;
@@ -98,11 +98,11 @@ public class ViewUtils {
 
     public static GradientDrawable getRoundRectDrawable(Context context, int lt,int rt,int lb,int rb, int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        int lttt = ScreenUtil.dp2px(context, lt);
-        int lbbb = ScreenUtil.dp2px(context, lb);
-        int rttt = ScreenUtil.dp2px(context, rt);
-        int rbbb = ScreenUtil.dp2px(context, rb);
-        gradientDrawable.setCornerRadii(new float[]{lttt, lttt, rttt, rttt, rbbb, rbbb, lbbb, lbbb});
+        int ltPx = ScreenUtil.dp2px(context, lt);
+        int lbPx = ScreenUtil.dp2px(context, lb);
+        int rtPx = ScreenUtil.dp2px(context, rt);
+        int rbPx = ScreenUtil.dp2px(context, rb);
+        gradientDrawable.setCornerRadii(new float[]{ltPx, ltPx, rtPx, rtPx, rbPx, rbPx, lbPx, lbPx});
         gradientDrawable.setColor(color);
         return gradientDrawable;
     }
