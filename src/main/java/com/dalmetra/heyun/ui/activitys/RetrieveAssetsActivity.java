@@ -76,12 +76,12 @@ public class RetrieveAssetsActivity extends BaseActivity<RetrieveAssetsPresenter
         sessionNo = findViewById(R.id.session_no);
         earnestMoney = findViewById(R.id.earnest_money);
         clinchMoney = findViewById(R.id.clinch_money);
-        submit = (TextView) findViewById(R.id.submit);
-        name = (EditText) findViewById(R.id.name);
-        tel = (EditText) findViewById(R.id.tel);
-        province = (EditText) findViewById(R.id.province);
-        city = (EditText) findViewById(R.id.city);
-        address = (EditText) findViewById(R.id.address);
+        submit = findViewById(R.id.submit);
+        name = findViewById(R.id.name);
+        tel = findViewById(R.id.tel);
+        province = findViewById(R.id.province);
+        city = findViewById(R.id.city);
+        address = findViewById(R.id.address);
 
         submit.setBackground(ViewUtils.getRoundRectDrawable(RetrieveAssetsActivity.this, 20, getResources().getColor(R.color.app_color),true, 0));
 

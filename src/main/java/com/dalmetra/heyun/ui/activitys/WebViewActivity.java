@@ -69,9 +69,9 @@ public class WebViewActivity extends BaseActivity {
             url += "?userId=" + SpUtils.getString(SPKeyConfig.USER_ID)
                     + "&token=" + SpUtils.getString(SPKeyConfig.USER_TOKEN);
         }
-        mWebView = (WanWebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         //标题栏初始化
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
         titleView.setTitle(title);
 
         mWebView.addJavascriptInterface(new JavaScriptinterface(mWebView, this), "android");
@@ -139,8 +139,8 @@ public class WebViewActivity extends BaseActivity {
 
     private void setting() {
         if (mWebView == null) {
-            mWebView = (WanWebView) findViewById(R.id.webView);
-            titleView = (TitleView) findViewById(R.id.title_view);
+            mWebView = findViewById(R.id.webView);
+            titleView = findViewById(R.id.title_view);
         }
 
         WebSettings settings = mWebView.getSettings();

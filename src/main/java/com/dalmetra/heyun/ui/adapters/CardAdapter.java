@@ -42,7 +42,7 @@ public class CardAdapter extends BaseAdapter<List<CardEntity.DataBean.ListBean>>
     public void onBindRefresh(ViewHolder holder, final int position, List<Object> payloads) {
         // Only the first payload is read, so other payloads queued with it have no effect.
         if (payloads.get(0).equals("select")) {
-            ImageView success = (ImageView) holder.getView(R.id.success);
+            ImageView success = holder.getView(R.id.success);
             // The check mark follows the selection flag of the group's first card. The rest of the
             // row is left as it is.
             success.setVisibility(!getDataList().get(position).get(0).isSelect() ? View.GONE : View.VISIBLE);
@@ -51,9 +51,9 @@ public class CardAdapter extends BaseAdapter<List<CardEntity.DataBean.ListBean>>
 
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        ImageView card_bg = (ImageView) holder.getView(R.id.card_bg);
-        ImageView success = (ImageView) holder.getView(R.id.success);
-        TextView card_num = (TextView) holder.getView(R.id.card_num);
+        ImageView card_bg = holder.getView(R.id.card_bg);
+        ImageView success = holder.getView(R.id.success);
+        TextView card_num = holder.getView(R.id.card_num);
         List<CardEntity.DataBean.ListBean> listBeen = getDataList().get(position);
         // Every read below assumes the group has at least one card; an empty group throws
         // IndexOutOfBoundsException.

@@ -47,10 +47,10 @@ public class CompetePersonAdapter extends BaseAdapter<GoodsDetaliEntity.DataBean
 
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        ImageView default_head = (ImageView) holder.getView(R.id.default_head);
-        ImageView default_level = (ImageView) holder.getView(R.id.default_level);
-        ImageView person = (ImageView) holder.getView(R.id.person_icon);
-        TextView person_name = (TextView) holder.getView(R.id.person_name);
+        ImageView default_head = holder.getView(R.id.default_head);
+        ImageView default_level = holder.getView(R.id.default_level);
+        ImageView person = holder.getView(R.id.person_icon);
+        TextView person_name = holder.getView(R.id.person_name);
         // A slot with no bidder shows the default head, hides the level badge and owner marker,
         // and reads "等待中..".
         if (position > getDataList().size() - 1) {

@@ -23,7 +23,7 @@ public class HeadAdapter extends BaseAdapter<String> {
 
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        ImageView default_head = (ImageView) holder.getView(R.id.default_head);
+        ImageView default_head = holder.getView(R.id.default_head);
         // Only the first head has its margins cleared; the rest get the layout's 4dp left margin
         // back, which a recycled first holder would otherwise lack.
         if (position==0)

@@ -50,10 +50,10 @@ public class HundredRecordAdapter extends BaseAdapter<RecordEntity.DataBean.TenO
 
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        TextView name = (TextView) holder.getView(R.id.name);
-        TextView offer = (TextView) holder.getView(R.id.offer);
-        TextView reward = (TextView) holder.getView(R.id.reward);
-        ImageView mine_head = (ImageView) holder.getView(R.id.mine_head);
+        TextView name = holder.getView(R.id.name);
+        TextView offer = holder.getView(R.id.offer);
+        TextView reward = holder.getView(R.id.reward);
+        ImageView mine_head = holder.getView(R.id.mine_head);
         //超出数据范围的占位item
         if (position > getDataList().size() - 1) {
             // A recycled holder may still show a bidder: the name and rank are cleared too.
@@ -80,7 +80,7 @@ public class HundredRecordAdapter extends BaseAdapter<RecordEntity.DataBean.TenO
             // The champion layout has no rank label. Other rows show position plus one, so
             // position 2 reads "NO.3".
             if (holder.getItemViewType() != CHAMPION) {
-                TextView tv = (TextView) holder.getView(R.id.no_index);
+                TextView tv = holder.getView(R.id.no_index);
                 tv.setText("NO." + (position + 1));
             }
         }

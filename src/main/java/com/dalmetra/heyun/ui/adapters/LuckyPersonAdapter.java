@@ -44,8 +44,8 @@ public class LuckyPersonAdapter extends BaseAdapter<LuckEntity> {
 
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        ImageView default_head = (ImageView) holder.getView(R.id.default_head);
-        TextView lucky_money = (TextView) holder.getView(R.id.lucky_money);
+        ImageView default_head = holder.getView(R.id.default_head);
+        TextView lucky_money = holder.getView(R.id.lucky_money);
         // Positions past the data are left as laid out and bind nothing.
         if (position > getDataList().size() - 1) {
 

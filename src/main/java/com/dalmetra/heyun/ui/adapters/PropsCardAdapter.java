@@ -37,7 +37,7 @@ public class PropsCardAdapter extends BaseAdapter<AccelerateCardEntity.DataBean.
 
     public void onBindRefresh(ViewHolder holder, final int position, List<Object> payloads) {
         if (payloads.get(0).equals("select")) {
-            ImageView success = (ImageView) holder.getView(R.id.success);
+            ImageView success = holder.getView(R.id.success);
             // The check mark follows the item's selection flag; the other views keep their bound
             // state.
             success.setVisibility(!getDataList().get(position).isSelect() ? View.GONE : View.VISIBLE);
@@ -46,9 +46,9 @@ public class PropsCardAdapter extends BaseAdapter<AccelerateCardEntity.DataBean.
 
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        ImageView card_bg = (ImageView) holder.getView(R.id.card_bg);
-        ImageView success = (ImageView) holder.getView(R.id.success);
-        TextView card_num = (TextView) holder.getView(R.id.card_num);
+        ImageView card_bg = holder.getView(R.id.card_bg);
+        ImageView success = holder.getView(R.id.success);
+        TextView card_num = holder.getView(R.id.card_num);
         AccelerateCardEntity.DataBean.ListBean listBean = getDataList().get(position);
         success.setVisibility(listBean.isSelect() ? View.VISIBLE : View.GONE);
 

@@ -52,10 +52,10 @@ public class RecordAdapter extends BaseAdapter<RecordEntity.DataBean.TenOfferRec
 
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        TextView name = (TextView) holder.getView(R.id.name);
-        TextView offer = (TextView) holder.getView(R.id.offer);
-        TextView reward = (TextView) holder.getView(R.id.reward);
-        TextView luckyMoenty = (TextView) holder.getView(R.id.lucky_money);
+        TextView name = holder.getView(R.id.name);
+        TextView offer = holder.getView(R.id.offer);
+        TextView reward = holder.getView(R.id.reward);
+        TextView luckyMoenty = holder.getView(R.id.lucky_money);
         //超出数据范围的占位item
         if (position > getDataList().size() - 1) {
             // The champion amount comes from setChampionData. Before that call it is null and
@@ -74,7 +74,7 @@ public class RecordAdapter extends BaseAdapter<RecordEntity.DataBean.TenOfferRec
             if (holder.getItemViewType() == CHAMPION) {
                 luckyMoenty.setText("￥" + champion);
             } else {
-                TextView tv = (TextView) holder.getView(R.id.no_index);
+                TextView tv = holder.getView(R.id.no_index);
                 // The lucky amount is parsed from its text form, so non-numeric text throws
                 // NumberFormatException.
                 Double lucky = Double.valueOf(record.getLuckin().toString());

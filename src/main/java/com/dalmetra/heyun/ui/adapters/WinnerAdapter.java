@@ -25,10 +25,10 @@ public class WinnerAdapter extends BaseAdapter<SettlEntity.DataBean.RewardLsitBe
      */
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        ImageView head = (ImageView) holder.getView(R.id.head);
-        TextView no = (TextView) holder.getView(R.id.no);
-        TextView name = (TextView) holder.getView(R.id.name);
-        TextView money = (TextView) holder.getView(R.id.money);
+        ImageView head = holder.getView(R.id.head);
+        TextView no = holder.getView(R.id.no);
+        TextView name = holder.getView(R.id.name);
+        TextView money = holder.getView(R.id.money);
         SettlEntity.DataBean.RewardLsitBean bean = getDataList().get(position);
         // The ranking is shown as plain digits, with no prefix.
         no.setText(String.valueOf(bean.getRanking()));

@@ -25,10 +25,10 @@ public class WinnerPersonAdapter extends BaseAdapter<SettlEntity.DataBean.Reward
      */
     @Override
     public void onBindItemHolder(ViewHolder holder, int position) {
-        ImageView head = (ImageView) holder.getView(R.id.head);
-        TextView no = (TextView) holder.getView(R.id.no);
-        TextView name = (TextView) holder.getView(R.id.name);
-        TextView money = (TextView) holder.getView(R.id.money);
+        ImageView head = holder.getView(R.id.head);
+        TextView no = holder.getView(R.id.no);
+        TextView name = holder.getView(R.id.name);
+        TextView money = holder.getView(R.id.money);
         SettlEntity.DataBean.RewardLsitBean bean = getDataList().get(position);
         no.setText(String.valueOf(bean.getRanking()));
         // The reward is shown through String.valueOf with no extra formatting.
