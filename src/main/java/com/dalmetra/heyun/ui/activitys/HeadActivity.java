@@ -1,6 +1,5 @@
 package com.dalmetra.heyun.ui.activitys;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,10 +78,8 @@ public class HeadActivity extends BaseActivity<MinePresenter> implements MineCon
 
         submit = findViewById(R.id.submit);
 
-        ViewUtils viewUtils = new ViewUtils();
-        Drawable delDrawable = viewUtils.getRoundRectDrawable(this, 25, getResources().getColor(R.color.app_color), true,
-                0);
-        submit.setBackground(delDrawable);
+        submit.setBackground(new ViewUtils().getRoundRectDrawable(this, 25, getResources().getColor(R.color.app_color), true,
+                0));
 
         map.clear();
         map.put("userId", SpUtils.getString(SPKeyConfig.USER_ID));
@@ -224,8 +221,7 @@ public class HeadActivity extends BaseActivity<MinePresenter> implements MineCon
                                 finalPath = media.getCutPath();
                             } else {
                                 if (!TextUtils.isEmpty(media.getPath())) {
-                                    String path = FileUtils.getFilePath(HeadActivity.this, media.getPath());
-                                    finalPath = path;
+                                    finalPath = FileUtils.getFilePath(HeadActivity.this, media.getPath());
                                 }
                             }
 

@@ -347,9 +347,6 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
         recordRecycler.setLayoutManager(new LinearLayoutManager(this));
         recordRecycler.setAdapter(recordAdapter);
 
-
-        HundredWinningBidDialog winningBidDialog = new HundredWinningBidDialog(this);
-
         AnimationsContainer.FramesSequenceAnimation anim = AnimationsContainer.getInstance(R.array.ripple, 60).createProgressDialogAnim(paiBg);
 
         autoPlayUtil = new AutoPlayUtil();

@@ -169,7 +169,6 @@ public class MainActivity extends BaseActivity {
                                 if(t.getData().getList().get(i).getAuctionType()==0){
                                     t.getData().getList().add(0, t.getData().getList().remove(i));
                                     show(t);
-                                    int num=t.getData().getList().size();
                                     return;
                                 }
                             }

@@ -108,10 +108,9 @@ public class NoWinnerDialog extends Dialog {
          winnerName = findViewById(R.id.winner_name);
 
 
-        String a = "保证金已退还至余额\n本场收益已存入收益余额";
-        SpannableString spannableString = new SpannableString(a);
+        SpannableString spannableString = new SpannableString("保证金已退还至余额\n本场收益已存入收益余额");
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_e0b077));
-        // Offsets are UTF-16 indices into `a`, counting the newline. 7..9 colours chars 7-8 and
+        // Offsets are UTF-16 indices into the text, counting the newline. 7..9 colours chars 7-8 and
         // 17..21 colours chars 17-20. Editing the text means recounting both ranges.
         spannableString.setSpan(foregroundColorSpan, 7, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
