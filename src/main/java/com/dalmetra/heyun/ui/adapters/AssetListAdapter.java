@@ -585,9 +585,9 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
         void onPayClick(int position, AssetListEntity.DataBean.ListBean data);
 
         /**
-         * The argument is a label code from 0 to 3, not a row index, despite its name.
+         * The argument is a label code from 0 to 3, not a row index.
          */
-        void onDialogClick(int position);
+        void onDialogClick(int labelCode);
 
         void onRecoveryAssetsClick(int position, AssetListEntity.DataBean.ListBean data);
 

@@ -212,12 +212,12 @@ public class AssetListFragment extends BaseFragment<AssetListPresenter> implemen
             }
 
             @Override
-            public void onDialogClick(int posetion) {
-                // posetion selects the help text: 0 deal reward, 1 amount due, 2 cumulative
+            public void onDialogClick(int labelCode) {
+                // labelCode selects the help text: 0 deal reward, 1 amount due, 2 cumulative
                 // income, 3 payback amount. The dialog is shared with the retrieve prompt, so its
                 // listener is cleared: 确定 on a help text only closes it.
                 msgDialog.setOnClick(null);
-                switch (posetion) {
+                switch (labelCode) {
                     case 0:
                         msgDialog.setHeadImgMsg("成交奖励", "我的成交奖励是多少？", "成交奖励=等级系数*成交金额\n举例：您的等级为是青铜，等级系数为2%，您这次中标的成交价为1400元\n所以，您的成交奖励为1400*2.0%=35元");
                         break;
