@@ -100,31 +100,31 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
         // The position must be a valid index into getDataList().
         AssetListEntity.DataBean.ListBean bean = getDataList().get(position);
         int status = bean.getStatus();
-        int pos = 0;
+        int viewType = 0;
 
         // Maps the status field to view types: 0 to B, 1 to C, 2 to D, 3 to E, and both 4 and 5 to
-        // F. Any other status, negative included, keeps pos at 0 and gets the STATUS_A layout.
+        // F. Any other status, negative included, keeps viewType at 0 and gets the STATUS_A layout.
         switch (status) {
             case 0:
-                pos = STATUS_B;
+                viewType = STATUS_B;
                 break;
             case 1:
-                pos = STATUS_C;
+                viewType = STATUS_C;
                 break;
             case 2:
-                pos = STATUS_D;
+                viewType = STATUS_D;
                 break;
             case 3:
-                pos = STATUS_E;
+                viewType = STATUS_E;
                 break;
             case 4:
             case 5:
-                pos = STATUS_F;
+                viewType = STATUS_F;
                 break;
 
         }
 
-        return pos;
+        return viewType;
     }
 
     /**
@@ -138,13 +138,13 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i, List<Object> payloads) {
+    public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
         // With no payload the row is fully rebound. With any payload only the partial refresh
         // runs, and the rest of the row keeps its old views and listeners.
         if (payloads.isEmpty()) {
-            onBindViewHolder(holder, i);
+            onBindViewHolder(holder, position);
         } else {
-            onBindRefresh(holder, i, payloads);
+            onBindRefresh(holder, position, payloads);
         }
     }
 
@@ -164,16 +164,16 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
                     AssetListEntity.DataBean.ListBean bean = getDataList().get(position);
                     if (!TextUtils.isEmpty(bean.getTurnAuctionDate())) {
                         long endTime = DateUtil.dateToStamp(bean.getTurnAuctionDate());
-                        long time1 = endTime - System.currentTimeMillis();
-                        if (time1 > 0) {
+                        long remaining = endTime - System.currentTimeMillis();
+                        if (remaining > 0) {
                             // The card time never takes the countdown below seven days, nor does
                             // the floor take it past the real date. For example, with 10 days left
                             // and a card time of 2 days it shows 8 days; with a card time of 5 days
                             // it shows 7 days; with 3 days left it shows 3 days. Card time is
                             // subtracted only on this "prop" refresh, not on the full bind of the
                             // same row.
-                            time1 = time1 - bean.getCardTime() > 7 * 24 * 3600 * 1000L ? time1 - bean.getCardTime() : Math.min(time1, 7 * 24 * 3600 * 1000L);
-                            time.setCountDownView(time1);
+                            remaining = remaining - bean.getCardTime() > 7 * 24 * 3600 * 1000L ? remaining - bean.getCardTime() : Math.min(remaining, 7 * 24 * 3600 * 1000L);
+                            time.setCountDownView(remaining);
                             time.setOnTimeFinish(new CountDownText.OnTimeFinish() {
                                 @Override
                                 public void onFinish() {
@@ -415,9 +415,9 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
                 time2.setCountDownView(0);
                 if (!TextUtils.isEmpty(bean.getTurnAuctionDate())) {
                     long endTime = DateUtil.dateToStamp(bean.getTurnAuctionDate());
-                    long time3 = endTime - System.currentTimeMillis();
-                    if (time3 > 0) {
-                        time2.setCountDownView(time3);
+                    long remaining = endTime - System.currentTimeMillis();
+                    if (remaining > 0) {
+                        time2.setCountDownView(remaining);
                         // Same finish handling as the refresh path: the status is rewritten and
                         // the row rebound.
                         time2.setOnTimeFinish(new CountDownText.OnTimeFinish() {
@@ -498,8 +498,8 @@ public class AssetListAdapter extends BaseAdapter<AssetListEntity.DataBean.ListB
                 // text from whatever row last used this view.
                 if (!TextUtils.isEmpty(bean.getTurnAuctionDate())) {
                     long endTime = DateUtil.dateToStamp(bean.getTurnAuctionDate());
-                    long time4 = endTime - System.currentTimeMillis();
-                    if (time4 > 0) {
+                    long remaining = endTime - System.currentTimeMillis();
+                    if (remaining > 0) {
                         transferTime.setText("￥" + bean.getTotalIncome().setScale(2, BigDecimal.ROUND_HALF_UP));
                     }
                 }
