@@ -359,9 +359,9 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                     long time=DateUtil.dateToStamp(assetData.getData().getEndPayTime());
                     // This is the remaining time in milliseconds. A deadline two minutes ahead
                     // gives 120000.
-                    long zj=time-System.currentTimeMillis();
-                    if(zj>0){
-                        countdown.setCountDownView(zj);
+                    long remaining=time-System.currentTimeMillis();
+                    if(remaining>0){
+                        countdown.setCountDownView(remaining);
                         countdown.setTextColor(getResources().getColor(R.color.color_red));
                         countdown.setOnTimeFinish(new CountDownText.OnTimeFinish() {
                             @Override
@@ -516,12 +516,12 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                     return;
                 }
                 long time=DateUtil.dateToStamp(assetData.getData().getTurnStartTime());
-                long ze=time-System.currentTimeMillis();
+                long remaining=time-System.currentTimeMillis();
                 // Time left until the turn start drives the waiting countdown. A start time
                 // already passed hides the waiting layout.
-                if(ze>0){
+                if(remaining>0){
                     waitingCardLayout.setVisibility(View.VISIBLE);
-                    multipleDown.setCountDownView(ze);
+                    multipleDown.setCountDownView(remaining);
                     multipleDown.setTextColor(getResources().getColor(R.color.color_f7db9c));
                     multipleDown.setOnTimeFinish(new CountDownText.OnTimeFinish() {
                         @Override
