@@ -206,7 +206,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
         assetDataLayout.setBackground(new ViewUtils().getRoundRectDrawable(this,8,getResources().getColor(R.color.color_f8),true,0));
         lineLayout.setBackground(new ViewUtils().getRoundRectDrawable(this,8,getResources().getColor(R.color.color_f8),true,0));
 
-        // Every state-specific view starts hidden. setAssetDate shows only the ones its status
+        // Every state-specific view starts hidden. setAssetData shows only the ones its status
         // needs.
         haveStatusBottom.setVisibility(View.GONE);
         earnestMoneyTv.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
      * 资产状态  -1待支付 0持有中 1等待中 3转拍完成 4、5已取回
      * @param assetData
      */
-    private void setAssetDate(AssetDetailsEntity assetData){
+    private void setAssetData(AssetDetailsEntity assetData){
         // The branch is chosen by the status passed in the intent, not by any field in the
         // response. The response only fills the views for that state.
         ImageUtil.getInstance().setRoundedImgUrl(this,assetData.getData().getImgs(),goodsImg,5);
@@ -652,7 +652,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
         // The details are stored before rendering because the button handlers read this field.
         // Until a response arrives it stays unset.
         this.data=data.getData();
-        setAssetDate(data);
+        setAssetData(data);
     }
 
     @Override
