@@ -668,9 +668,9 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
         // sizes 2, 5, 1, 0, 3 give two single-card groups plus one group of three, for three rows.
         List<List<CardEntity.DataBean.ListBean>> arr=new ArrayList<>();
         for(int i=0;i<data.getData().getList().get(0).size();i++){
-            List<CardEntity.DataBean.ListBean> pm=new ArrayList<>();
-            pm.add(data.getData().getList().get(0).get(i));
-            arr.add(pm);
+            List<CardEntity.DataBean.ListBean> oneCard=new ArrayList<>();
+            oneCard.add(data.getData().getList().get(0).get(i));
+            arr.add(oneCard);
         }
         for(int i=3;i<data.getData().getList().size();i++){
             if(data.getData().getList().get(i).size()>0){

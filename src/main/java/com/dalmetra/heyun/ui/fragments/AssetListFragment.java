@@ -360,9 +360,9 @@ public class AssetListFragment extends BaseFragment<AssetListPresenter> implemen
         // Requires at least one group in the response. Each card of group 0 becomes its own
         // one-card entry.
         for (int i = 0; i < entity.getData().getList().get(0).size(); i++) {
-            List<CardEntity.DataBean.ListBean> list1 = new ArrayList<>();
-            list1.add(entity.getData().getList().get(0).get(i));
-            list.add(list1);
+            List<CardEntity.DataBean.ListBean> oneCard = new ArrayList<>();
+            oneCard.add(entity.getData().getList().get(0).get(i));
+            list.add(oneCard);
         }
         // Starting at index 3 skips groups 1 and 2. Empty groups are skipped because their first
         // card is read.

@@ -235,9 +235,9 @@ public class PropertyFragment extends BaseFragment implements View.OnClickListen
                         List<List<CardEntity.DataBean.ListBean>> mData=new ArrayList<>();
 
                         for (int i = 0; i < cardEntity.getData().getList().get(1).size(); i++) {
-                            List<CardEntity.DataBean.ListBean> lb=new ArrayList<>();
-                            lb.add(cardEntity.getData().getList().get(1).get(i));
-                            mData.add(lb);
+                            List<CardEntity.DataBean.ListBean> oneCard=new ArrayList<>();
+                            oneCard.add(cardEntity.getData().getList().get(1).get(i));
+                            mData.add(oneCard);
                         }
                         if (mData.size()<1){
                             ToastUtil.getInstance().toast("暂无可用收益卡");
