@@ -39,7 +39,7 @@ public class BottomAccelerateDialog extends Dialog {
     private NoDataView noData;
 
 
-    private boolean isNot;
+    private boolean hasSelection;
     /**
      * Index of the last tapped row. getData resets it to 0 for each new list.
      */
@@ -92,14 +92,14 @@ public class BottomAccelerateDialog extends Dialog {
             public void onClick(View v) {
                 // An empty list or no selected row shows the toast and keeps the dialog open, with
                 // no callback.
-                isNot = false;
+                hasSelection = false;
                 for (int i = 0; i < adapter.getDataList().size(); i++) {
                     if (adapter.getDataList().get(i).isSelect()){
 
-                        isNot = true;
+                        hasSelection = true;
                     }
                 }
-                if (!isNot){
+                if (!hasSelection){
                     ToastUtil.getInstance().toast("请选择卡片");
                     return;
                 }

@@ -40,7 +40,7 @@ public class BottomPropDialog extends Dialog {
     private NoDataView noData;
 
 
-    private boolean isNot;
+    private boolean hasSelection;
     private int selectIndex = 0;
     /**
      * The listener receives the whole inner list of the chosen row, not a single card.
@@ -91,14 +91,14 @@ public class BottomPropDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Only element 0 of each row counts as that row's selection.
-                isNot = false;
+                hasSelection = false;
                 for (int i = 0; i < adapter.getDataList().size(); i++) {
                     if (adapter.getDataList().get(i).get(0).isSelect()){
 
-                        isNot = true;
+                        hasSelection = true;
                     }
                 }
-                if (!isNot){
+                if (!hasSelection){
                     ToastUtil.getInstance().toast("请选择卡片");
                     return;
                 }
