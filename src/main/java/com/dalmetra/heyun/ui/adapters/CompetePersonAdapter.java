@@ -66,8 +66,8 @@ public class CompetePersonAdapter extends BaseAdapter<GoodsDetaliEntity.DataBean
             String level = matchingAuctionBean.getLevel();
             // A missing or empty level counts as 1. Non-numeric text throws NumberFormatException,
             // and levels outside 1 to 5 set no badge image.
-            int l = Integer.valueOf(TextUtils.isEmpty(level) ? "1" : level);
-            switch (l) {
+            int levelNo = Integer.valueOf(TextUtils.isEmpty(level) ? "1" : level);
+            switch (levelNo) {
                 case 1:
                     default_level.setImageResource(R.mipmap.ic_leven_1);
                     break;
