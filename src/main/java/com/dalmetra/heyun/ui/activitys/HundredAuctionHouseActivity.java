@@ -255,7 +255,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
      */
     private void cycleDelayRecord() {
 
-        Runnable recorRunnlabe = new Runnable() {
+        Runnable recordRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isEnd) {
@@ -267,7 +267,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
                 }
             }
         };
-        recordHandler.postDelayed(recorRunnlabe, 0);
+        recordHandler.postDelayed(recordRunnable, 0);
     }
 
     private void initWait() {
@@ -361,9 +361,9 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
             @Override
             public void onClick(View view) {
                 if (isStart) {
-                    int ran = random.nextInt(200) + 1000 + 100 + 1;
-                    LogUtil.e("随机数" + ran);
-                    if (System.currentTimeMillis() - clickRan > ran) {
+                    int delay = random.nextInt(200) + 1000 + 100 + 1;
+                    LogUtil.e("随机数" + delay);
+                    if (System.currentTimeMillis() - clickRan > delay) {
                         // paimap is kept apart from map, which the pollers clear and refill.
                         paimap.clear();
                         paimap.put("userId", SpUtils.getString(SPKeyConfig.USER_ID));
@@ -467,8 +467,8 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
         }
         // This is the whole seconds left, shown plus one: 4 gives "5" and 0 gives "1". The number
         // appears at "5", and the dialog opens at "3" with images for 3, 2 and 1.
-        int num1 = (int) (millisUntilFinished / 1000);
-        switch (num1) {
+        int second = (int) (millisUntilFinished / 1000);
+        switch (second) {
             case 0:
                 num.setText("1");
 
