@@ -126,7 +126,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
     private boolean isStartInit = false;
     private Random random = new Random();
 
-    private long clickRan = 0;
+    private long lastBidTime = 0;
     private StreamingDialog streamingDialog;
 
     private WateDialog wateDialog;
@@ -363,13 +363,13 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
                 if (isStart) {
                     int delay = random.nextInt(200) + 1000 + 100 + 1;
                     LogUtil.e("随机数" + delay);
-                    if (System.currentTimeMillis() - clickRan > delay) {
+                    if (System.currentTimeMillis() - lastBidTime > delay) {
                         // paimap is kept apart from map, which the pollers clear and refill.
                         paimap.clear();
                         paimap.put("userId", SpUtils.getString(SPKeyConfig.USER_ID));
                         paimap.put("auctionId", auctionId);
                         mPresenter.postBid(false, paimap);
-                        clickRan = System.currentTimeMillis();
+                        lastBidTime = System.currentTimeMillis();
                     }
                     if (!anim.isRun()) {
                         anim.start();

@@ -123,7 +123,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
     private boolean isStartInit = false;
     private Random random = new Random();
     private String auctionId = "";
-    private long clickRan = 0;
+    private long lastBidTime = 0;
     private List<LuckEntity> luckList = new ArrayList<>();
     private BigDecimal subtract;
     private NestedScrollView waitLayout;
@@ -374,14 +374,14 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
                 // 随机的最小出价间隔（毫秒）
                 int delay = random.nextInt(200) + 1100 + 1;
                 LogUtil.e("随机数" + delay);
-                if (System.currentTimeMillis() - clickRan > delay) {
+                if (System.currentTimeMillis() - lastBidTime > delay) {
                     // Bids use paimap rather than map, which the polling loops clear and refill
                     // every second.
                     paimap.clear();
                     paimap.put("userId", SpUtils.getString(SPKeyConfig.USER_ID));
                     paimap.put("auctionId", auctionId);
                     mPresenter.postBid(false, paimap);
-                    clickRan = System.currentTimeMillis();
+                    lastBidTime = System.currentTimeMillis();
                 }
                 // A tap during a running ripple restarts it from frame 0 instead of letting it
                 // finish.
