@@ -399,28 +399,28 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
     /**
      * 初始化竞拍页面数据
      */
-    private void setStartData(GoodsDetaliEntity.DataBean.ListBean.BasicAuctionBean list) {
+    private void setStartData(GoodsDetaliEntity.DataBean.ListBean.BasicAuctionBean bean) {
         initStart();
         auctionLayout.setVisibility(View.VISIBLE);
         if (waitLayout != null) {
             waitLayout.setVisibility(View.GONE);
         }
-        ImageUtil.getInstance().setImgUrlRound(this, list.getImg(), waresImg, 10, true, false, true, false);
-        waresName.setText(list.getName() == null ? "" : list.getName());
-        waresNo.setText("资产编号：" + list.getAssetNumber());
+        ImageUtil.getInstance().setImgUrlRound(this, bean.getImg(), waresImg, 10, true, false, true, false);
+        waresName.setText(bean.getName() == null ? "" : bean.getName());
+        waresNo.setText("资产编号：" + bean.getAssetNumber());
         etcNo.setText("场次编号：" + auctionId);
-        startMaxMoney.setText("￥" + list.getHigestPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
-        siteCycle.setLeftTopText(list.getAuctionTime() + "秒");
-        startChampion.setText("冠军奖 ￥" + list.getDealReward().setScale(2, BigDecimal.ROUND_HALF_UP));
-        eranMoney.setText(list.getStartPrice().doubleValue() + "");
+        startMaxMoney.setText("￥" + bean.getHigestPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
+        siteCycle.setLeftTopText(bean.getAuctionTime() + "秒");
+        startChampion.setText("冠军奖 ￥" + bean.getDealReward().setScale(2, BigDecimal.ROUND_HALF_UP));
+        eranMoney.setText(bean.getStartPrice().doubleValue() + "");
         // These fields belong to the waiting page. They are rewritten here with two-decimal values
         // from the start data.
-        maxMoney.setLeftTopText("￥" + list.getHigestPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
-        bond.setLeftTopText("￥" + list.getEarnestMoney().setScale(2, BigDecimal.ROUND_HALF_UP));
-        frequency.setLeftTopText(list.getRaisingFrequency().setScale(2, BigDecimal.ROUND_HALF_UP) + "/秒");
-        reward.setLeftTopText("￥" + list.getRaisingReward().setScale(2, BigDecimal.ROUND_HALF_UP));
-        range.setLeftTopText("￥" + list.getAuctionPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
-        recordAdapter.setChampionData(list.getDealReward().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        maxMoney.setLeftTopText("￥" + bean.getHigestPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
+        bond.setLeftTopText("￥" + bean.getEarnestMoney().setScale(2, BigDecimal.ROUND_HALF_UP));
+        frequency.setLeftTopText(bean.getRaisingFrequency().setScale(2, BigDecimal.ROUND_HALF_UP) + "/秒");
+        reward.setLeftTopText("￥" + bean.getRaisingReward().setScale(2, BigDecimal.ROUND_HALF_UP));
+        range.setLeftTopText("￥" + bean.getAuctionPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
+        recordAdapter.setChampionData(bean.getDealReward().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
     }
 
     @Override
