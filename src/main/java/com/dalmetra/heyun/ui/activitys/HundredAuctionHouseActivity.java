@@ -122,7 +122,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
 
     private TextView num;
 
-    private boolean isWartInit = false;
+    private boolean isWaitInit = false;
     private boolean isStartInit = false;
     private Random random = new Random();
 
@@ -386,16 +386,16 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
 
 
     /**
-     * Called on every detail poll. isWartInit limits the view filling to the first response.
+     * Called on every detail poll. isWaitInit limits the view filling to the first response.
      */
     private synchronized void setWaitData(GoodsDetaliEntity.DataBean.ListBean.BasicAuctionBean bean) {
         if (waitLayout == null) {
             initWait();
         }
-        if (isWartInit) {
+        if (isWaitInit) {
             return;
         }
-        isWartInit = true;
+        isWaitInit = true;
         ImageUtil.getInstance().setImgUrlRound(this, bean.getImg(), goodsImg, 10, true, false, true, false);
         goodsName.setText(bean.getName() == null ? "" : bean.getName());//商品名字
         minMoney.setLeftTopText("￥" + bean.getStartPrice().setScale(2, ROUND_HALF_UP));//起拍价格

@@ -119,7 +119,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
     private Handler mHandler = new Handler();
     private Handler recordHandler = new Handler();
 
-    private boolean isWartInit = false;
+    private boolean isWaitInit = false;
     private boolean isStartInit = false;
     private Random random = new Random();
     private String auctionId = "";
@@ -149,7 +149,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
         time.setOnTimeCount(this);
         wateDialog = new WateDialog(this);
         payBottomDialog = new PayBottomDialog(this);
-        initWart();
+        initWait();
         cycleDelay();
         msgDialog = new MsgDialog(this);
         msgDialog.setOnClick(new OnClick() {
@@ -277,7 +277,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
     /**
      * 初始化等待页面
      */
-    private void initWart() {
+    private void initWait() {
         // Views are looked up only on the first call. Later calls just switch visibility and
         // rebuild the adapters.
         if (waitLayout == null) {
@@ -530,7 +530,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
         List<GoodsDetaliEntity.DataBean.ListBean.MatchingAuctionBean> personList = entity.getData().getList().get(1).getMatchingAuction();
         // The waiting page and luckList are filled only from the first detail response. Later
         // responses only refresh status and participants.
-        if (!isWartInit) {
+        if (!isWaitInit) {
             ImageUtil.getInstance().setImgUrlRound(OrdinaryAuctionHouseActivity.this, data.getImg(), goodsImg, 10, true, false, true, false);
             goodsName.setText(data.getName() == null ? "" : data.getName());
             goodsNo.setText("资产编号：" + data.getAssetNumber());
@@ -551,7 +551,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
             }
             luckyPersonAdapter.clear();
             luckyPersonAdapter.setData(luckList);
-            isWartInit = true;
+            isWaitInit = true;
         }
         // Status 2 starts bidding. Statuses 3 and 4 request settlement, and isEnd makes that
         // happen once even though record polling may also see the end.
