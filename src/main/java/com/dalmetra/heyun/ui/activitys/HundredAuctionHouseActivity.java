@@ -180,7 +180,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
             // gives back the settled amount. For example, amount 150 and balance 100 give subtract
             // 50, so the call is (true, 150, "100.00").
             if (position == 0) {
-                payBottomDialog.setData(subtract.compareTo(new BigDecimal(0)) != -1, subtract.add(balance), balance.setScale(2, ROUND_HALF_UP).toString());
+                payBottomDialog.setData(subtract.compareTo(BigDecimal.ZERO) != -1, subtract.add(balance), balance.setScale(2, ROUND_HALF_UP).toString());
             }
         });
 
