@@ -143,58 +143,58 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
         }
         mPresenter=new AssetDetailsPresenter();
         mPresenter.attachView(this);
-        topLayout=(ConstraintLayout)findViewById(R.id.top_layout);
-        goodsImg=(ImageView)findViewById(R.id.goods_img);
-        statusName=(TextView)findViewById(R.id.asset_status_name);
-        goodsName=(TextView)findViewById(R.id.goods_name);
-        assetDate=(TextView)findViewById(R.id.asset_date);
-        date=(TextView)findViewById(R.id.date);
-        dateOver=(TextView)findViewById(R.id.date_over);
-        goodsNo=(TextView)findViewById(R.id.goods_no);
-        sessionNo=(TextView)findViewById(R.id.session_no);
-        earnestMoneyTv=(TextView)findViewById(R.id.earnest_money_tv);
-        earnestMoney=(TextView)findViewById(R.id.earnest_money);
-        clinchMoney=(TextView)findViewById(R.id.clinch_money);
-        clinchMoneyTv=(TextView)findViewById(R.id.clinch_money_tv);
-        minMoney=(TextView)findViewById(R.id.clap_min_money);
-        maxMoney=(TextView)findViewById(R.id.clap_max_money);
-        rewardMoney=(TextView)findViewById(R.id.reward_money);
-        markUpMoney=(TextView)findViewById(R.id.mark_up_money);
-        biddingPeriod=(TextView)findViewById(R.id.bidding_period);
-        raisingFrequency=(TextView)findViewById(R.id.raising_frequency);
+        topLayout=findViewById(R.id.top_layout);
+        goodsImg=findViewById(R.id.goods_img);
+        statusName=findViewById(R.id.asset_status_name);
+        goodsName=findViewById(R.id.goods_name);
+        assetDate=findViewById(R.id.asset_date);
+        date=findViewById(R.id.date);
+        dateOver=findViewById(R.id.date_over);
+        goodsNo=findViewById(R.id.goods_no);
+        sessionNo=findViewById(R.id.session_no);
+        earnestMoneyTv=findViewById(R.id.earnest_money_tv);
+        earnestMoney=findViewById(R.id.earnest_money);
+        clinchMoney=findViewById(R.id.clinch_money);
+        clinchMoneyTv=findViewById(R.id.clinch_money_tv);
+        minMoney=findViewById(R.id.clap_min_money);
+        maxMoney=findViewById(R.id.clap_max_money);
+        rewardMoney=findViewById(R.id.reward_money);
+        markUpMoney=findViewById(R.id.mark_up_money);
+        biddingPeriod=findViewById(R.id.bidding_period);
+        raisingFrequency=findViewById(R.id.raising_frequency);
         day=findViewById(R.id.day);
-        earnings=(CompositeTextView) findViewById(R.id.earnings);
-        end=(CompositeTextView) findViewById(R.id.end);
-        totalRevenue=(TextView)findViewById(R.id.total_revenue);
-        receivableAmount=(TextView)findViewById(R.id.receivable_amount);
-        ranking=(CompositeTextView) findViewById(R.id.ranking);
-        raisingAward=(CompositeTextView) findViewById(R.id.raising_award);
-        cardNumber=(CompositeTextView) findViewById(R.id.card_number);
-        raisingReward=(CompositeTextView) findViewById(R.id.raising_reward);
+        earnings=findViewById(R.id.earnings);
+        end=findViewById(R.id.end);
+        totalRevenue=findViewById(R.id.total_revenue);
+        receivableAmount=findViewById(R.id.receivable_amount);
+        ranking=findViewById(R.id.ranking);
+        raisingAward=findViewById(R.id.raising_award);
+        cardNumber=findViewById(R.id.card_number);
+        raisingReward=findViewById(R.id.raising_reward);
         payStatus=findViewById(R.id.pay_status);
         clinchEarnings=findViewById(R.id.clinch_earnings);
         haveDay=findViewById(R.id.have_day);
         dailyEarnings=findViewById(R.id.daily_earnings);
-        overTip=(TextView)findViewById(R.id.over_tip);
-        assetDataLayout=(LinearLayout) findViewById(R.id.asset_data_layout);
-        countdownLayout=(LinearLayout) findViewById(R.id.countdown_layout);
-        haveStatusBottom=(LinearLayout)findViewById(R.id.have_status_bottom);
-        earningsCardLayout=(LinearLayout)findViewById(R.id.earnings_card_layout);
-        waitingCardLayout=(LinearLayout)findViewById(R.id.waiting_card_layout);
-        revenueLayout=(ConstraintLayout)findViewById(R.id.revenue_layout);
-        assetDetailsLayout=(ConstraintLayout)findViewById(R.id.asset_details_layout);
-        assetOverLayout=(ConstraintLayout)findViewById(R.id.asset_over_layout);
-        lineLayout=(LinearLayout)findViewById(R.id.line_layout);
-        levelImg=(ImageView) findViewById(R.id.level_img);
-        toPay=(TextView)findViewById(R.id.to_pay);
-        countdown=(CountDownText)findViewById(R.id.countdown);
-        multipleDown=(CountDownText)findViewById(R.id.multiple_down);
-        multiple=(TextView) findViewById(R.id.multiple);
-        multipleTime=(CountDownText)findViewById(R.id.multiple_time);
-        applyOn=(TextView)findViewById(R.id.apply_on);
-        retrieveAssets=(TextView)findViewById(R.id.retrieve_assets);
-        money=(TextView)findViewById(R.id.money);
-        price=(TextView)findViewById(R.id.price);
+        overTip=findViewById(R.id.over_tip);
+        assetDataLayout=findViewById(R.id.asset_data_layout);
+        countdownLayout=findViewById(R.id.countdown_layout);
+        haveStatusBottom=findViewById(R.id.have_status_bottom);
+        earningsCardLayout=findViewById(R.id.earnings_card_layout);
+        waitingCardLayout=findViewById(R.id.waiting_card_layout);
+        revenueLayout=findViewById(R.id.revenue_layout);
+        assetDetailsLayout=findViewById(R.id.asset_details_layout);
+        assetOverLayout=findViewById(R.id.asset_over_layout);
+        lineLayout=findViewById(R.id.line_layout);
+        levelImg=findViewById(R.id.level_img);
+        toPay=findViewById(R.id.to_pay);
+        countdown=findViewById(R.id.countdown);
+        multipleDown=findViewById(R.id.multiple_down);
+        multiple=findViewById(R.id.multiple);
+        multipleTime=findViewById(R.id.multiple_time);
+        applyOn=findViewById(R.id.apply_on);
+        retrieveAssets=findViewById(R.id.retrieve_assets);
+        money=findViewById(R.id.money);
+        price=findViewById(R.id.price);
 
         toPay.setOnClickListener(this);
         applyOn.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
         assetDataLayout.setBackground(new ViewUtils().getRoundRectDrawable(this,8,getResources().getColor(R.color.color_f8),true,0));
         lineLayout.setBackground(new ViewUtils().getRoundRectDrawable(this,8,getResources().getColor(R.color.color_f8),true,0));
 
-        // Every state-specific view starts hidden. setAssetDate shows only the ones its status
+        // Every state-specific view starts hidden. setAssetData shows only the ones its status
         // needs.
         haveStatusBottom.setVisibility(View.GONE);
         earnestMoneyTv.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
      * 资产状态  -1待支付 0持有中 1等待中 3转拍完成 4、5已取回
      * @param assetData
      */
-    private void setAssetDate(AssetDetailsEntity assetData){
+    private void setAssetData(AssetDetailsEntity assetData){
         // The branch is chosen by the status passed in the intent, not by any field in the
         // response. The response only fills the views for that state.
         ImageUtil.getInstance().setRoundedImgUrl(this,assetData.getData().getImgs(),goodsImg,5);
@@ -359,9 +359,9 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                     long time=DateUtil.dateToStamp(assetData.getData().getEndPayTime());
                     // This is the remaining time in milliseconds. A deadline two minutes ahead
                     // gives 120000.
-                    long zj=time-System.currentTimeMillis();
-                    if(zj>0){
-                        countdown.setCountDownView(zj);
+                    long remaining=time-System.currentTimeMillis();
+                    if(remaining>0){
+                        countdown.setCountDownView(remaining);
                         countdown.setTextColor(getResources().getColor(R.color.color_red));
                         countdown.setOnTimeFinish(new CountDownText.OnTimeFinish() {
                             @Override
@@ -516,12 +516,12 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                     return;
                 }
                 long time=DateUtil.dateToStamp(assetData.getData().getTurnStartTime());
-                long ze=time-System.currentTimeMillis();
+                long remaining=time-System.currentTimeMillis();
                 // Time left until the turn start drives the waiting countdown. A start time
                 // already passed hides the waiting layout.
-                if(ze>0){
+                if(remaining>0){
                     waitingCardLayout.setVisibility(View.VISIBLE);
-                    multipleDown.setCountDownView(ze);
+                    multipleDown.setCountDownView(remaining);
                     multipleDown.setTextColor(getResources().getColor(R.color.color_f7db9c));
                     multipleDown.setOnTimeFinish(new CountDownText.OnTimeFinish() {
                         @Override
@@ -652,7 +652,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
         // The details are stored before rendering because the button handlers read this field.
         // Until a response arrives it stays unset.
         this.data=data.getData();
-        setAssetDate(data);
+        setAssetData(data);
     }
 
     @Override
@@ -668,9 +668,9 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
         // sizes 2, 5, 1, 0, 3 give two single-card groups plus one group of three, for three rows.
         List<List<CardEntity.DataBean.ListBean>> arr=new ArrayList<>();
         for(int i=0;i<data.getData().getList().get(0).size();i++){
-            List<CardEntity.DataBean.ListBean> pm=new ArrayList<>();
-            pm.add(data.getData().getList().get(0).get(i));
-            arr.add(pm);
+            List<CardEntity.DataBean.ListBean> oneCard=new ArrayList<>();
+            oneCard.add(data.getData().getList().get(0).get(i));
+            arr.add(oneCard);
         }
         for(int i=3;i<data.getData().getList().size();i++){
             if(data.getData().getList().get(i).size()>0){

@@ -122,11 +122,11 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
 
     private TextView num;
 
-    private boolean isWartInit = false;
+    private boolean isWaitInit = false;
     private boolean isStartInit = false;
     private Random random = new Random();
 
-    private long clickRan = 0;
+    private long lastBidTime = 0;
     private StreamingDialog streamingDialog;
 
     private WateDialog wateDialog;
@@ -180,7 +180,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
             // gives back the settled amount. For example, amount 150 and balance 100 give subtract
             // 50, so the call is (true, 150, "100.00").
             if (position == 0) {
-                payBottomDialog.setData(subtract.compareTo(new BigDecimal(0)) != -1, subtract.add(balance), balance.setScale(2, ROUND_HALF_UP).toString());
+                payBottomDialog.setData(subtract.compareTo(BigDecimal.ZERO) != -1, subtract.add(balance), balance.setScale(2, ROUND_HALF_UP).toString());
             }
         });
 
@@ -255,7 +255,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
      */
     private void cycleDelayRecord() {
 
-        Runnable recorRunnlabe = new Runnable() {
+        Runnable recordRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isEnd) {
@@ -267,7 +267,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
                 }
             }
         };
-        recordHandler.postDelayed(recorRunnlabe, 0);
+        recordHandler.postDelayed(recordRunnable, 0);
     }
 
     private void initWait() {
@@ -347,9 +347,6 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
         recordRecycler.setLayoutManager(new LinearLayoutManager(this));
         recordRecycler.setAdapter(recordAdapter);
 
-
-        HundredWinningBidDialog winningBidDialog = new HundredWinningBidDialog(this);
-
         AnimationsContainer.FramesSequenceAnimation anim = AnimationsContainer.getInstance(R.array.ripple, 60).createProgressDialogAnim(paiBg);
 
         autoPlayUtil = new AutoPlayUtil();
@@ -364,15 +361,15 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
             @Override
             public void onClick(View view) {
                 if (isStart) {
-                    int ran = random.nextInt(200) + 1000 + 100 + 1;
-                    LogUtil.e("随机数" + ran);
-                    if (System.currentTimeMillis() - clickRan > ran) {
+                    int delay = random.nextInt(200) + 1000 + 100 + 1;
+                    LogUtil.e("随机数" + delay);
+                    if (System.currentTimeMillis() - lastBidTime > delay) {
                         // paimap is kept apart from map, which the pollers clear and refill.
                         paimap.clear();
                         paimap.put("userId", SpUtils.getString(SPKeyConfig.USER_ID));
                         paimap.put("auctionId", auctionId);
                         mPresenter.postBid(false, paimap);
-                        clickRan = System.currentTimeMillis();
+                        lastBidTime = System.currentTimeMillis();
                     }
                     if (!anim.isRun()) {
                         anim.start();
@@ -389,16 +386,16 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
 
 
     /**
-     * Called on every detail poll. isWartInit limits the view filling to the first response.
+     * Called on every detail poll. isWaitInit limits the view filling to the first response.
      */
     private synchronized void setWaitData(GoodsDetaliEntity.DataBean.ListBean.BasicAuctionBean bean) {
         if (waitLayout == null) {
             initWait();
         }
-        if (isWartInit) {
+        if (isWaitInit) {
             return;
         }
-        isWartInit = true;
+        isWaitInit = true;
         ImageUtil.getInstance().setImgUrlRound(this, bean.getImg(), goodsImg, 10, true, false, true, false);
         goodsName.setText(bean.getName() == null ? "" : bean.getName());//商品名字
         minMoney.setLeftTopText("￥" + bean.getStartPrice().setScale(2, ROUND_HALF_UP));//起拍价格
@@ -470,8 +467,8 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
         }
         // This is the whole seconds left, shown plus one: 4 gives "5" and 0 gives "1". The number
         // appears at "5", and the dialog opens at "3" with images for 3, 2 and 1.
-        int num1 = (int) (millisUntilFinished / 1000);
-        switch (num1) {
+        int second = (int) (millisUntilFinished / 1000);
+        switch (second) {
             case 0:
                 num.setText("1");
 

@@ -119,11 +119,11 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
     private Handler mHandler = new Handler();
     private Handler recordHandler = new Handler();
 
-    private boolean isWartInit = false;
+    private boolean isWaitInit = false;
     private boolean isStartInit = false;
     private Random random = new Random();
     private String auctionId = "";
-    private long clickRan = 0;
+    private long lastBidTime = 0;
     private List<LuckEntity> luckList = new ArrayList<>();
     private BigDecimal subtract;
     private NestedScrollView waitLayout;
@@ -149,7 +149,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
         time.setOnTimeCount(this);
         wateDialog = new WateDialog(this);
         payBottomDialog = new PayBottomDialog(this);
-        initWart();
+        initWait();
         cycleDelay();
         msgDialog = new MsgDialog(this);
         msgDialog.setOnClick(new OnClick() {
@@ -277,7 +277,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
     /**
      * 初始化等待页面
      */
-    private void initWart() {
+    private void initWait() {
         // Views are looked up only on the first call. Later calls just switch visibility and
         // rebuild the adapters.
         if (waitLayout == null) {
@@ -374,14 +374,14 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
                 // 随机的最小出价间隔（毫秒）
                 int delay = random.nextInt(200) + 1100 + 1;
                 LogUtil.e("随机数" + delay);
-                if (System.currentTimeMillis() - clickRan > delay) {
+                if (System.currentTimeMillis() - lastBidTime > delay) {
                     // Bids use paimap rather than map, which the polling loops clear and refill
                     // every second.
                     paimap.clear();
                     paimap.put("userId", SpUtils.getString(SPKeyConfig.USER_ID));
                     paimap.put("auctionId", auctionId);
                     mPresenter.postBid(false, paimap);
-                    clickRan = System.currentTimeMillis();
+                    lastBidTime = System.currentTimeMillis();
                 }
                 // A tap during a running ripple restarts it from frame 0 instead of letting it
                 // finish.
@@ -399,28 +399,28 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
     /**
      * 初始化竞拍页面数据
      */
-    private void setStartData(GoodsDetaliEntity.DataBean.ListBean.BasicAuctionBean list) {
+    private void setStartData(GoodsDetaliEntity.DataBean.ListBean.BasicAuctionBean bean) {
         initStart();
         auctionLayout.setVisibility(View.VISIBLE);
         if (waitLayout != null) {
             waitLayout.setVisibility(View.GONE);
         }
-        ImageUtil.getInstance().setImgUrlRound(this, list.getImg(), waresImg, 10, true, false, true, false);
-        waresName.setText(list.getName() == null ? "" : list.getName());
-        waresNo.setText("资产编号：" + list.getAssetNumber());
+        ImageUtil.getInstance().setImgUrlRound(this, bean.getImg(), waresImg, 10, true, false, true, false);
+        waresName.setText(bean.getName() == null ? "" : bean.getName());
+        waresNo.setText("资产编号：" + bean.getAssetNumber());
         etcNo.setText("场次编号：" + auctionId);
-        startMaxMoney.setText("￥" + list.getHigestPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
-        siteCycle.setLeftTopText(list.getAuctionTime() + "秒");
-        startChampion.setText("冠军奖 ￥" + list.getDealReward().setScale(2, BigDecimal.ROUND_HALF_UP));
-        eranMoney.setText(list.getStartPrice().doubleValue() + "");
+        startMaxMoney.setText("￥" + bean.getHigestPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
+        siteCycle.setLeftTopText(bean.getAuctionTime() + "秒");
+        startChampion.setText("冠军奖 ￥" + bean.getDealReward().setScale(2, BigDecimal.ROUND_HALF_UP));
+        eranMoney.setText(bean.getStartPrice().doubleValue() + "");
         // These fields belong to the waiting page. They are rewritten here with two-decimal values
         // from the start data.
-        maxMoney.setLeftTopText("￥" + list.getHigestPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
-        bond.setLeftTopText("￥" + list.getEarnestMoney().setScale(2, BigDecimal.ROUND_HALF_UP));
-        frequency.setLeftTopText(list.getRaisingFrequency().setScale(2, BigDecimal.ROUND_HALF_UP) + "/秒");
-        reward.setLeftTopText("￥" + list.getRaisingReward().setScale(2, BigDecimal.ROUND_HALF_UP));
-        range.setLeftTopText("￥" + list.getAuctionPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
-        recordAdapter.setChampionData(list.getDealReward().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        maxMoney.setLeftTopText("￥" + bean.getHigestPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
+        bond.setLeftTopText("￥" + bean.getEarnestMoney().setScale(2, BigDecimal.ROUND_HALF_UP));
+        frequency.setLeftTopText(bean.getRaisingFrequency().setScale(2, BigDecimal.ROUND_HALF_UP) + "/秒");
+        reward.setLeftTopText("￥" + bean.getRaisingReward().setScale(2, BigDecimal.ROUND_HALF_UP));
+        range.setLeftTopText("￥" + bean.getAuctionPrice().setScale(2, BigDecimal.ROUND_HALF_UP));
+        recordAdapter.setChampionData(bean.getDealReward().setScale(2, BigDecimal.ROUND_HALF_UP).toString());
     }
 
     @Override
@@ -530,7 +530,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
         List<GoodsDetaliEntity.DataBean.ListBean.MatchingAuctionBean> personList = entity.getData().getList().get(1).getMatchingAuction();
         // The waiting page and luckList are filled only from the first detail response. Later
         // responses only refresh status and participants.
-        if (!isWartInit) {
+        if (!isWaitInit) {
             ImageUtil.getInstance().setImgUrlRound(OrdinaryAuctionHouseActivity.this, data.getImg(), goodsImg, 10, true, false, true, false);
             goodsName.setText(data.getName() == null ? "" : data.getName());
             goodsNo.setText("资产编号：" + data.getAssetNumber());
@@ -551,7 +551,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
             }
             luckyPersonAdapter.clear();
             luckyPersonAdapter.setData(luckList);
-            isWartInit = true;
+            isWaitInit = true;
         }
         // Status 2 starts bidding. Statuses 3 and 4 request settlement, and isEnd makes that
         // happen once even though record polling may also see the end.
