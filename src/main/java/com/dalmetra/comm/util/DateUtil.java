@@ -20,14 +20,14 @@ public class DateUtil {
     /**
      * 当前时间 yyyy-MM-dd HH:mm:ss
      */
-    public static String getData() {
+    public static String getDate() {
         return stampToDate(System.currentTimeMillis(), PATTERN);
     }
 
     /**
      * 服务器时间(毫秒数或 yyyy-MM-dd HH:mm:ss)转为 pattern 格式，无法解析时返回 ""
      */
-    public static String stampToData(String stamp, String pattern) {
+    public static String stampToDate(String stamp, String pattern) {
         if (TextUtils.isEmpty(stamp)) return "";
         long millis = TextUtils.isDigitsOnly(stamp) ? Long.parseLong(stamp) : dateToStamp(stamp);
         if (millis == 0) return "";

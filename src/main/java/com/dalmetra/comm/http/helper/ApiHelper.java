@@ -117,9 +117,9 @@ public class ApiHelper {
 
         //添加token验签
         paramsMap.put("appid", "spaiandroid");
-        // Unlike get, this takes the timestamp from DateUtil.getData and the token from
+        // Unlike get, this takes the timestamp from DateUtil.getDate and the token from
         // GlobalManager.
-        paramsMap.put("timestamp", DateUtil.getData());
+        paramsMap.put("timestamp", DateUtil.getDate());
         paramsMap.put("token", GlobalManager.getInstance().getToken());
 
         String signString = "YOUR_SIGN_SECRET";

@@ -321,7 +321,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 clinchMoney.setVisibility(View.VISIBLE);
                 sessionNo.setVisibility(View.VISIBLE);
                 assetDate.setVisibility(View.VISIBLE);
-                assetDate.setText(DateUtil.stampToData(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
+                assetDate.setText(DateUtil.stampToDate(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
                 payStatus.setLeftTopText("待支付");
                 toPay.setVisibility(View.VISIBLE);
                 statusName.setText("待支付");
@@ -397,7 +397,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 goodsNo.setText("资产编号："+assetData.getData().getGoodsNo());
                 sessionNo.setText("场次编号："+assetData.getData().getAuctionNo());
                 clinchMoney.setText("￥"+assetData.getData().getDealAmount().setScale(2,BigDecimal.ROUND_HALF_UP));
-                date.setText(DateUtil.stampToData(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
+                date.setText(DateUtil.stampToDate(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
                 ranking.setLeftTopText("￥"+assetData.getData().getDealReward().setScale(2,BigDecimal.ROUND_HALF_UP));
                 raisingAward.setLeftTopText("￥"+assetData.getData().getLuckinReward().setScale(2,BigDecimal.ROUND_HALF_UP));
                 cardNumber.setLeftTopText(""+assetData.getData().getRankNumber());
@@ -467,7 +467,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 goodsNo.setText("资产编号："+assetData.getData().getGoodsNo());
                 sessionNo.setText("场次编号："+assetData.getData().getAuctionNo());
                 clinchMoney.setText("￥"+assetData.getData().getDealAmount().setScale(2,BigDecimal.ROUND_HALF_UP));
-                date.setText(DateUtil.stampToData(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
+                date.setText(DateUtil.stampToDate(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
                 ranking.setLeftTopText("￥"+assetData.getData().getDealReward().setScale(2,BigDecimal.ROUND_HALF_UP));
                 raisingAward.setLeftTopText("￥"+assetData.getData().getLuckinReward().setScale(2,BigDecimal.ROUND_HALF_UP));
                 cardNumber.setLeftTopText(""+assetData.getData().getRankNumber());
@@ -550,13 +550,13 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 earnings.setLeftTopText("￥"+assetData.getData().getDayIncome().setScale(2,BigDecimal.ROUND_HALF_UP));
                 money.setText("￥"+assetData.getData().getTurnAmount().setScale(2,BigDecimal.ROUND_HALF_UP));
                 price.setText("￥"+assetData.getData().getDealAmount().setScale(2,BigDecimal.ROUND_HALF_UP));
-                date.setText(DateUtil.stampToData(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
+                date.setText(DateUtil.stampToDate(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
                 // Unlike the pending and holding states, the total is not passed through setScale,
                 // so it prints at whatever scale the value carries.
                 totalRevenue.setText("￥ "+assetData.getData().getTotalIncome());
                 // The end date here is month.day-year, not the year.month.day used for the auction
                 // date.
-                end.setLeftTopText(DateUtil.stampToData(assetData.getData().getTurnTime(),"MM.dd-yyyy"));
+                end.setLeftTopText(DateUtil.stampToDate(assetData.getData().getTurnTime(),"MM.dd-yyyy"));
                 if(assetData.getData().getHoldingTime()!=null){
                     day.setLeftTopText(assetData.getData().getHoldingTime().get(0)+"");
                 }
@@ -573,7 +573,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 clinchMoneyTv.setText("拍入成交价格：");
                 statusName.setText("已取回");
                 statusName.setBackground(new ViewUtils().getRoundRectDrawable(this,0,20,0,20,getResources().getColor(R.color.color_cb)));
-                date.setText(DateUtil.stampToData(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
+                date.setText(DateUtil.stampToDate(assetData.getData().getAuctionTime(),"yyyy.MM.dd"));
                 goodsName.setText(assetData.getData().getGoodsDetailName());
                 goodsNo.setText("资产编号："+assetData.getData().getGoodsNo());
                 sessionNo.setText("场次编号："+assetData.getData().getAuctionNo());
@@ -585,7 +585,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
                 biddingPeriod.setText("竞买周期:"+assetData.getData().getDurationTime()+"秒");
                 raisingFrequency.setText("举牌频次:"+assetData.getData().getRaisingFrequency()+"次/秒");
                 earnings.setLeftTopText("￥"+assetData.getData().getDayIncome().setScale(2,BigDecimal.ROUND_HALF_UP));
-                end.setLeftTopText(DateUtil.stampToData(assetData.getData().getBackTime(),"MM.dd-yyyy"));
+                end.setLeftTopText(DateUtil.stampToDate(assetData.getData().getBackTime(),"MM.dd-yyyy"));
                 totalRevenue.setText("￥ "+assetData.getData().getTotalIncome());
                 if(assetData.getData().getHoldingTime()!=null){
                     day.setLeftTopText(assetData.getData().getHoldingTime().get(0)+"");
