@@ -60,13 +60,11 @@ public class Skip {
     /**
      * 资产详情页面
      */
-    public static void toAssetDetails(Context mContext, String auctionId, int i, String instaOrder) {
+    public static void toAssetDetails(Context mContext, String auctionId, int status, String assetId) {
         Intent intent = new Intent(mContext, AssetDetailsActivity.class);
         intent.putExtra("auctionId", auctionId);
-        // The int parameter goes under "status" and instaOrder under "assetId". The parameter
-        // names do not match the keys.
-        intent.putExtra("status", i);
-        intent.putExtra("assetId", instaOrder);
+        intent.putExtra("status", status);
+        intent.putExtra("assetId", assetId);
         mContext.startActivity(intent);
     }
 
