@@ -79,16 +79,16 @@ public class Skip {
     /**
      * 找回资产
      */
-    public static void toRetrieveAssets(Context mContext, String id, String headImg, String titleName, String name, String idNo, String leftDay, String currentPrice, String endPrice) {
+    public static void toRetrieveAssets(Context mContext, String id, String img, String titleName, String goodsNo, String auctionNo, String assetTime, String currentPrice, String endPrice) {
         Intent intent = new Intent(mContext, RetrieveAssetsActivity.class);
-        // Positional string parameters are easy to swap. name goes to "dataNo" and idNo goes to
-        // "dataID". Prices and leftDay are passed as strings, not numbers.
+        // Positional string parameters are easy to swap. Prices and assetTime are passed as
+        // strings, not numbers.
         intent.putExtra("assetId", id);
-        intent.putExtra("dataImg", headImg);
+        intent.putExtra("dataImg", img);
         intent.putExtra("dataName", titleName);
-        intent.putExtra("dataNo", name);
-        intent.putExtra("dataID", idNo);
-        intent.putExtra("dataTime", leftDay);
+        intent.putExtra("dataNo", goodsNo);
+        intent.putExtra("dataID", auctionNo);
+        intent.putExtra("dataTime", assetTime);
         intent.putExtra("dataMoney", currentPrice);
         intent.putExtra("dataPrice", endPrice);
         mContext.startActivity(intent);
