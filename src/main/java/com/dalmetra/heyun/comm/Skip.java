@@ -35,12 +35,12 @@ public class Skip {
     /**
      * 首页
      */
-    public static void toMain(Context mContext, int type) {
-        // The type argument travels under the key "index". No extra flags are set, so mContext
+    public static void toMain(Context mContext, int tabIndex) {
+        // The tab index travels under the key "index". No extra flags are set, so mContext
         // should be an Activity: starting an activity from a non-Activity Context without
         // FLAG_ACTIVITY_NEW_TASK fails.
         Intent intent = new Intent(mContext, MainActivity.class);
-        intent.putExtra("index", type);
+        intent.putExtra("index", tabIndex);
         mContext.startActivity(intent);
     }
 
@@ -48,9 +48,9 @@ public class Skip {
     /**
      * 首页
      */
-    public static void toMain(Context mContext, int type, String msgId) {
+    public static void toMain(Context mContext, int tabIndex, String msgId) {
         Intent intent = new Intent(mContext, MainActivity.class);
-        intent.putExtra("index", type);
+        intent.putExtra("index", tabIndex);
         // msgId is stored under "url", not under a message key, so MainActivity must read it as
         // "url".
         intent.putExtra("url", msgId);
