@@ -65,9 +65,9 @@ public class PayTypeConfig {
             super.handleMessage(msg);
             if(msg.what==1){
                 ZFBPayEntity payResult = new ZFBPayEntity((Map<String, String>) msg.obj);
-                String resultInfo = payResult.getResultStatus();
+                String resultStatus = payResult.getResultStatus();
                 // resultStatus 为9000代表支付成功，6001代表用户取消
-                switch (resultInfo){
+                switch (resultStatus){
                     case "9000":
                         if(onZFBCallBack!=null){
                             onZFBCallBack.onSuccess();
