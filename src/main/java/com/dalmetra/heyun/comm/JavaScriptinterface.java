@@ -124,7 +124,7 @@ public class JavaScriptinterface {
             }
 
             @Override
-            public void onClear() {
+            public void onCancel() {
                 ToastUtil.getInstance().toast("支付取消");
             }
 

@@ -75,7 +75,7 @@ public class PayTypeConfig {
                         break;
                     case "6001":
                         if(onZFBCallBack!=null){
-                            onZFBCallBack.onClear();
+                            onZFBCallBack.onCancel();
                         }
                         break;
                     default:
@@ -91,7 +91,7 @@ public class PayTypeConfig {
 
     public interface OnZFBCallBack{
         void onSuccess();
-        void onClear();
+        void onCancel();
         void onFail();
     }
 }

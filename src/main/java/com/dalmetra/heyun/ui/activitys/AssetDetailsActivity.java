@@ -259,7 +259,7 @@ public class AssetDetailsActivity extends BaseActivity<AssetDetailsPresenter> im
         // Cancel, success and failure all close the screen after their toast.
         payConfig.setZFBCallBack(new PayTypeConfig.OnZFBCallBack() {
             @Override
-            public void onClear() {
+            public void onCancel() {
                 ToastUtil.getInstance().toast("支付取消");
                 finish();
             }

@@ -216,7 +216,7 @@ public class HundredAuctionHouseActivity extends BaseActivity<HundredPresenter> 
             }
 
             @Override
-            public void onClear() {
+            public void onCancel() {
                 ToastUtil.getInstance().toast("支付取消");
 
                 Skip.toMain(HundredAuctionHouseActivity.this, 1);

@@ -202,7 +202,7 @@ public class OrdinaryAuctionHouseActivity extends BaseActivity<OrdinaryPresenter
             }
 
             @Override
-            public void onClear() {
+            public void onCancel() {
                 ToastUtil.getInstance().toast("支付取消");
                 Skip.toMain(OrdinaryAuctionHouseActivity.this, 1);
                 finish();
