@@ -119,7 +119,7 @@ public class JavaScriptinterface {
             @Override
             public void onSuccess() {
                 checkFailures = 0;
-                checkActionId(data,1);
+                checkAuction(data,1);
                 ToastUtil.getInstance().toast("支付成功");
             }
 
@@ -178,7 +178,7 @@ public class JavaScriptinterface {
         });
     }
 
-    private void checkActionId(PayJsEntity data, int i) {
+    private void checkAuction(PayJsEntity data, int i) {
         map.clear();
         map.put("auctionId",data.getAuctionId());
         map.put("userId",SpUtils.getString(SPKeyConfig.USER_ID));
@@ -216,7 +216,7 @@ public class JavaScriptinterface {
                     wanWebView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            checkActionId(data,i);
+                            checkAuction(data,i);
                         }
                     },1000);
                 }else {
