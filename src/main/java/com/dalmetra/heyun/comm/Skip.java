@@ -35,12 +35,12 @@ public class Skip {
     /**
      * 首页
      */
-    public static void toMain(Context mContext, int type) {
-        // The type argument travels under the key "index". No extra flags are set, so mContext
+    public static void toMain(Context mContext, int tabIndex) {
+        // The tab index travels under the key "index". No extra flags are set, so mContext
         // should be an Activity: starting an activity from a non-Activity Context without
         // FLAG_ACTIVITY_NEW_TASK fails.
         Intent intent = new Intent(mContext, MainActivity.class);
-        intent.putExtra("index", type);
+        intent.putExtra("index", tabIndex);
         mContext.startActivity(intent);
     }
 
@@ -48,9 +48,9 @@ public class Skip {
     /**
      * 首页
      */
-    public static void toMain(Context mContext, int type, String msgId) {
+    public static void toMain(Context mContext, int tabIndex, String msgId) {
         Intent intent = new Intent(mContext, MainActivity.class);
-        intent.putExtra("index", type);
+        intent.putExtra("index", tabIndex);
         // msgId is stored under "url", not under a message key, so MainActivity must read it as
         // "url".
         intent.putExtra("url", msgId);
@@ -60,13 +60,11 @@ public class Skip {
     /**
      * 资产详情页面
      */
-    public static void toAssetDetails(Context mContext, String auctionId, int i, String instaOrder) {
+    public static void toAssetDetails(Context mContext, String auctionId, int status, String assetId) {
         Intent intent = new Intent(mContext, AssetDetailsActivity.class);
         intent.putExtra("auctionId", auctionId);
-        // The int parameter goes under "status" and instaOrder under "assetId". The parameter
-        // names do not match the keys.
-        intent.putExtra("status", i);
-        intent.putExtra("assetId", instaOrder);
+        intent.putExtra("status", status);
+        intent.putExtra("assetId", assetId);
         mContext.startActivity(intent);
     }
 
@@ -81,16 +79,16 @@ public class Skip {
     /**
      * 找回资产
      */
-    public static void toRetrieveAssets(Context mContext, String id, String headImg, String titleName, String name, String idNo, String leftDay, String currentPrice, String endPrice) {
+    public static void toRetrieveAssets(Context mContext, String id, String img, String titleName, String goodsNo, String auctionNo, String assetTime, String currentPrice, String endPrice) {
         Intent intent = new Intent(mContext, RetrieveAssetsActivity.class);
-        // Positional string parameters are easy to swap. name goes to "dataNo" and idNo goes to
-        // "dataID". Prices and leftDay are passed as strings, not numbers.
+        // Positional string parameters are easy to swap. Prices and assetTime are passed as
+        // strings, not numbers.
         intent.putExtra("assetId", id);
-        intent.putExtra("dataImg", headImg);
+        intent.putExtra("dataImg", img);
         intent.putExtra("dataName", titleName);
-        intent.putExtra("dataNo", name);
-        intent.putExtra("dataID", idNo);
-        intent.putExtra("dataTime", leftDay);
+        intent.putExtra("dataNo", goodsNo);
+        intent.putExtra("dataID", auctionNo);
+        intent.putExtra("dataTime", assetTime);
         intent.putExtra("dataMoney", currentPrice);
         intent.putExtra("dataPrice", endPrice);
         mContext.startActivity(intent);
