@@ -13,8 +13,8 @@ import com.dalmetra.heyun.model.AssetListModel;
 import java.util.Map;
 
 /**
- * Presenter for the asset list. Its error codes are 0 getAssetList, 1 getPropList, 2 employProp
- * and 3 applyTransfer. They differ from AssetDetailsPresenter's, so a view must not share one
+ * Presenter for the asset list. Its error codes are 0 getAssetList, 1 getPropList, 2 employProp,
+ * 3 applyTransfer, 4 recallTransfer and 5 pay. They differ from AssetDetailsPresenter's, so a view must not share one
  * mapping with that screen.
  */
 public class AssetListPresenter extends BasePresenter<AssetListContract.AssetListView> implements AssetListContract.Presenter {

@@ -14,8 +14,8 @@ import com.dalmetra.heyun.model.HundredModel;
 import java.util.Map;
 
 /**
- * Presenter for the auction detail screen. Error codes: 0 goodsDetails, 3 postBid, 4
- * auctionRecord, 5 settleAccounts. Codes 1 and 2 are never sent from this class.
+ * Presenter for the hundred auction house. Error codes: 0 goodsDetails, 3 postBid, 4
+ * auctionRecord, 5 settleAccounts and pay. Codes 1 and 2 are never sent from this class.
  */
 public class HundredPresenter extends BasePresenter<HundredContract.HundredView> implements HundredContract.Presenter {
     private HundredContract.Model model;
